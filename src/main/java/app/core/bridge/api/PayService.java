@@ -1,0 +1,7 @@
+package app.core.bridge.api;
+
+import android.content.Context;
+
+public interface PayService {
+    PayResult openPay(Context context, String payData);
+}

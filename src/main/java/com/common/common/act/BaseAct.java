@@ -1,0 +1,7 @@
+package com.common.common.act;
+
+import android.app.Activity;
+
+public interface BaseAct {
+    Activity getAct();
+}
