@@ -1,0 +1,7 @@
+package com.pubmatic.sdk.common.base;
+
+/**
+ * Stand-in for the ad SDK's renderer type, which VideoPlayerView takes.
+ */
+public interface Renderer {
+}
