@@ -73,6 +73,11 @@ public class NetConfig {
             return this;
         }
 
+        public Builder setParams(@Nullable List<Param> params) {
+            this.params = params;
+            return this;
+        }
+
         public Builder setEngineType(NetEngineType engineType){
             this.engineType = engineType;
             return this;

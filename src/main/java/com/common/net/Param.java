@@ -10,6 +10,11 @@ public final class Param {
     private String name;
     private String value;
 
+    public Param(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
     public String getName() {
         return name;
     }

@@ -159,6 +159,11 @@ public abstract class Request2<T> {
         return null;
     }
 
+    public Request2<T> setRetryPolicy(RetryPolicy retryPolicy) {
+        this.retryPolicy = retryPolicy;
+        return this;
+    }
+
     protected int getMaxRetries() {
         return 0;
     }

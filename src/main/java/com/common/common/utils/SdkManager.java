@@ -7,6 +7,8 @@ import app.service.ServiceRegistry;
 import billing.service.BillingPayService;
 import com.common.common.UserAppHelper;
 import com.common.common.config.OnlineConfig;
+import com.common.net.NetConfig;
+import com.common.net.NetManager;
 
 /**
  * Sets up and starts the SDK's parts.
@@ -22,6 +24,8 @@ public class SdkManager {
     public void initSdk() {
         Context app = UserAppHelper.curApp();
         OnlineConfig.fetch(app);
+        NetManager.getInstance().init(app, new NetConfig.Builder()
+                .setDebug(Base64Helper.parseInt(OnlineConfig.getParam("netDebug"), 0) == 1).build());
         ServiceRegistry.getInstance().register(PayService.class, new BillingPayService());
         Logger.log(TAG, "SDK初始化完成");
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.common.net.NetworkResponse2;
 import com.common.net.ParseError;
 import com.common.net.Request2;
-import com.common.net.Response2;
+import com.common.net.NetResult;
 import com.common.net.netlog.HeaderParser;
 import com.common.net.netlog.Trace;
 
@@ -22,7 +22,7 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
      */
     private final Object lock2 = new Object();
 
-    private Response2.Listener<Bitmap> listener;
+    private NetResult.Listener<Bitmap> listener;
     private final Bitmap.Config decodeConfig;
 
     private final int reqWidth;
@@ -30,9 +30,9 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
 
     private final ImageView.ScaleType scaleType;
 
-    public ImageDecodeRequest(String url, Response2.Listener<Bitmap> listener, int maxWidth,
+    public ImageDecodeRequest(String url, NetResult.Listener<Bitmap> listener, int maxWidth,
                               int maxHeight, ImageView.ScaleType scaleType, Bitmap.Config decodeConfig,
-                              Response2.ErrorListener errorListener) {
+                              NetResult.ErrorListener errorListener) {
         super(0, url, errorListener);
 
         this.listener = listener;
@@ -60,7 +60,7 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
     }
 
 
-    private Response2<Bitmap> decodeBitmap(NetworkResponse2 response) {
+    private NetResult<Bitmap> decodeBitmap(NetworkResponse2 response) {
         Bitmap bitmap;
 
         byte[] data = response.data;
@@ -108,9 +108,9 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
 
         // Data the platform cannot decode yields a null bitmap, which is reported as a ParseError.
         if (bitmap == null) {
-            return Response2.failure(new ParseError(response));
+            return NetResult.failure(new ParseError(response));
         } else {
-            return Response2.success(bitmap, HeaderParser.cacheEntry(response));
+            return NetResult.success(bitmap, HeaderParser.cacheEntry(response));
         }
     }
 
@@ -161,7 +161,7 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
 
     @Override
     protected void deliverResponse(Bitmap response) {
-        Response2.Listener<Bitmap> muListener;
+        NetResult.Listener<Bitmap> muListener;
         // The listener is read under the lock but called outside it, so the callback never runs
         // while holding lock2.
         synchronized (lock2) {
@@ -173,13 +173,13 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
     }
 
     @Override
-    protected Response2<Bitmap> parseNetworkResponse(NetworkResponse2 response) {
+    protected NetResult<Bitmap> parseNetworkResponse(NetworkResponse2 response) {
         try {
             return decodeBitmap(response);
         } catch (OutOfMemoryError e) {
             Trace.e("ImageRequest", String.format("Caught OOM for %d byte image, url=%s"
                     , response.data.length, getUrl()));
-            return Response2.failure(new ParseError(e));
+            return NetResult.failure(new ParseError(e));
         }
     }
 

@@ -2,7 +2,7 @@ package com.common.net.image;
 
 import com.common.net.NetworkResponse2;
 import com.common.net.Request2;
-import com.common.net.Response2;
+import com.common.net.NetResult;
 import com.common.net.netlog.HeaderParser;
 
 import java.io.UnsupportedEncodingException;
@@ -18,10 +18,10 @@ public class StringDecodeRequest extends Request2<String> {
      */
     private final Object lock3 = new Object();
 
-    private Response2.Listener<String> listener;
+    private NetResult.Listener<String> listener;
 
 
-    public StringDecodeRequest(String url, Response2.Listener<String> listener, Response2.ErrorListener errorListener) {
+    public StringDecodeRequest(String url, NetResult.Listener<String> listener, NetResult.ErrorListener errorListener) {
         this(0, url, listener, errorListener);
 
     }
@@ -29,7 +29,7 @@ public class StringDecodeRequest extends Request2<String> {
 
     @Override
     protected void deliverResponse(String response) {
-        Response2.Listener<String> muListener;
+        NetResult.Listener<String> muListener;
         // The listener is read under the lock and called outside it, so the callback never runs
         // while holding lock3.
         synchronized (lock3) {
@@ -41,7 +41,7 @@ public class StringDecodeRequest extends Request2<String> {
     }
 
     @Override
-    protected Response2<String> parseNetworkResponse(NetworkResponse2 response) {
+    protected NetResult<String> parseNetworkResponse(NetworkResponse2 response) {
         String parsed;
         try {
             // Decodes using the charset named in the response headers. If that charset is
@@ -51,10 +51,10 @@ public class StringDecodeRequest extends Request2<String> {
             parsed = new String(response.data);
         }
         // The result is always a success, even when the fallback charset was used.
-        return Response2.success(parsed, HeaderParser.cacheEntry(response));
+        return NetResult.success(parsed, HeaderParser.cacheEntry(response));
     }
 
-    public StringDecodeRequest(int method, String url, Response2.Listener<String> listener, Response2.ErrorListener errorListener) {
+    public StringDecodeRequest(int method, String url, NetResult.Listener<String> listener, NetResult.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
