@@ -9,4 +9,11 @@ public class Base64Helper {
             return defaultValue;
         }
     }
+
+    /**
+     * An ad value in micros as a plain decimal: 1500000 gives "1.5".
+     */
+    public static String valueMicrosToString(long micros) {
+        return java.math.BigDecimal.valueOf(micros, 6).stripTrailingZeros().toPlainString();
+    }
 }

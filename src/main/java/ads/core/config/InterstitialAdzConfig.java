@@ -1,0 +1,9 @@
+package ads.core.config;
+
+/**
+ * The ad zone of a interstitial ad.
+ */
+public class InterstitialAdzConfig {
+    public String adzId;
+    public String adzCode;
+}
