@@ -20,6 +20,9 @@ public class UserApp extends Application {
         super.onCreate();
         app = this;
         registerActivityLifecycleCallbacks(ActManager.getInstance());
+        // The first start records the installed version and the first play time.
+        BaseActivityHelper.getInstallVersion(this);
+        BaseActivityHelper.getFirstPlayTime(this);
         Logger.log("COM-UserApp", "UserApp onCreate");
     }
 }

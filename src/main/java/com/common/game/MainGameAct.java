@@ -13,6 +13,7 @@ import app.gametask.interceptor.UpgradeShowInterceptor;
 import com.common.common.UserAppHelper;
 import com.common.common.act.BaseAct;
 import com.common.common.permission.PermissionChecker;
+import com.common.common.statistic.StatisticsAgent;
 import com.common.common.utils.Logger;
 
 /**
@@ -40,6 +41,12 @@ public class MainGameAct extends Activity implements BaseAct {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionChecker.onRequestPermissionsResult(requestCode);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        StatisticsAgent.getInstance().onAppSwitchedToBackground();
     }
 
     @Override

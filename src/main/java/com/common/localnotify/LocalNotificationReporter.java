@@ -1,7 +1,7 @@
 package com.common.localnotify;
 
 import com.common.common.UserAppHelper;
-import com.common.common.statistic.StatisticAgent;
+import com.common.common.statistic.StatisticsAgent;
 import com.common.common.utils.Logger;
 import com.common.common.utils.StatisticUtils;
 
@@ -16,7 +16,7 @@ public class LocalNotificationReporter {
     public static void reportMessageShow(String msgId) {
         // Initializes the statistics agent with the current app before each event, so each report
         // does not rely on earlier initialization.
-        StatisticAgent.init(UserAppHelper.curApp());
+        StatisticsAgent.init(UserAppHelper.curApp());
         Logger.log("LocalNotificationHelper", "reportLocalMsgShow");
 
         HashMap<String, Object> params = new HashMap<>();
@@ -28,7 +28,7 @@ public class LocalNotificationReporter {
     }
 
     public static void reportMessageClick(String msgId) {
-        StatisticAgent.init(UserAppHelper.curApp());
+        StatisticsAgent.init(UserAppHelper.curApp());
         Logger.log("LocalNotificationHelper", "reportLocalMsgClick");
 
         HashMap<String, Object> params = new HashMap<>();
@@ -39,7 +39,7 @@ public class LocalNotificationReporter {
     }
 
     public static void reportMessageIsOff(String msgId) {
-        StatisticAgent.init(UserAppHelper.curApp());
+        StatisticsAgent.init(UserAppHelper.curApp());
         Logger.log("LocalNotificationHelper", "reportLocalMsgIsOff");
 
         HashMap<String, Object> params = new HashMap<>();
@@ -50,7 +50,7 @@ public class LocalNotificationReporter {
     }
 
     public static void reportNotifySet(String msgId) {
-        StatisticAgent.init(UserAppHelper.curApp());
+        StatisticsAgent.init(UserAppHelper.curApp());
         Logger.log("LocalNotificationHelper", "reportNotifySet");
 
         HashMap<String, Object> params = new HashMap<>();

@@ -295,6 +295,16 @@ public class StatisticsAgent {
     }
 
     /**
+     * Sets the agent up with a queue and executor of its own, unless it is set up already.
+     */
+    public static StatisticsAgent init(Context context) {
+        if (initialized) {
+            return instance;
+        }
+        return init(context, Volley.newRequestQueue(context), Executors.newSingleThreadExecutor(new NamedThreadFactory("StatisticsFlush")));
+    }
+
+    /**
      * 计数事件
      *
      * @param event_id
@@ -712,7 +722,7 @@ public class StatisticsAgent {
                             //数据库取出的格式有误
                             String errorString = bean.getDate();
                             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"), Locale.CHINA);
-                            cal.setTimeInMillis(bean.getTstamp() == null ? System.currentTimeMillis() : bean.getTstamp());
+                            cal.setTimeInMillis(bean.getTstamp() == null ? System.currentTimeMillis() : bean.getTstamp() * 1000);
                             int y = cal.get(Calendar.YEAR);
                             int m = cal.get(Calendar.MONTH) + 1;
                             int d = cal.get(Calendar.DATE);
@@ -1006,6 +1016,10 @@ public class StatisticsAgent {
             // A 10 s socket timeout with 0 retries, matching the future wait. Retrying is left to
             // UploadTask.
             this.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 0, 1f));
+        }
+
+        protected boolean useFrameworkEncryption() {
+            return false;
         }
 
 
