@@ -9,7 +9,7 @@ import com.common.game.UserGameHelper;
  */
 public class LoginCallbacks {
 
-    public void notifyAppServerLoginCode(int code, String msg) {
+    public void notifyLoginResultWithType(int code, String msg) {
         UserGameHelper.loginAppServerCallback(code, msg);
     }
 
@@ -18,7 +18,7 @@ public class LoginCallbacks {
         UserGameHelper.loginAppServerCallback(3, null);
     }
 
-    public void notifyLoginCallback1(String msg) {
+    public void notifyLegacyLoginSuccess(String msg) {
         UserGameHelper.loginCallback(1, msg);
     }
 
@@ -103,7 +103,7 @@ public class LoginCallbacks {
         UserGameHelper.serverLoginResultCallBack(0);
     }
 
-    public void notifyServerLoginResult2() {
+    public void notifyNoUiFallback() {
         // Server login result is the only callback here that also uses code 2.
         UserGameHelper.serverLoginResultCallBack(2);
     }
@@ -147,6 +147,6 @@ public class LoginCallbacks {
     /**
      * These methods are empty, so calls to them have no effect.
      */
-    public void onUnusedInt(int code) {
+    public void loginSpecifiedType(int code) {
     }
 }

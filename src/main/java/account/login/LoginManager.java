@@ -135,7 +135,7 @@ public class LoginManager {
         @Override
         public void onDisMiss() {
             log(" 关闭");
-            LoginNotifier.getInstance().notifyUserCenterClose();
+            LoginManager2.getInstance().notifyUserCenterClose();
         }
 
         @Override
@@ -250,7 +250,7 @@ public class LoginManager {
     public void onBindFailed(String state) {
         log(" 绑定失败 统计打点");
         reportSimpleEvent(7);
-        LoginNotifier.getInstance().notifyNoUiBind(state);
+        LoginManager2.getInstance().notifyNoUiBind(state);
     }
 
     /**
@@ -259,7 +259,7 @@ public class LoginManager {
     public void onSwitchFailed(String phoneOrMail, boolean isPhone, String state) {
         log(" 更换失败 统计打点");
         reportSwitchEvent(9, isPhone, phoneOrMail);
-        LoginNotifier.getInstance().notifyNoUiUpdatePhoneMail(state);
+        LoginManager2.getInstance().notifyNoUiUpdatePhoneMail(state);
     }
 
 
@@ -281,7 +281,7 @@ public class LoginManager {
     public void onBindClosed(String state) {
         log(" notifyCloseBind");
         dismissDialog("user_security_tag");
-        LoginNotifier.getInstance().notifyNoUiUnbind(state);
+        LoginManager2.getInstance().notifyNoUiUnbind(state);
     }
 
     /**
@@ -327,7 +327,7 @@ public class LoginManager {
         // Failure is reported under the type of the last started login, which is "-1" before any
         // login.
         reportLoginEvent(5, currentLoginType, error);
-        LoginNotifier.getInstance().notifyLoginFailed(error, code);
+        LoginManager2.getInstance().notifyLoginFailed(error, code);
         dialogManager.clear();
         loggingIn = false;
     }
@@ -355,7 +355,7 @@ public class LoginManager {
         log(" 解绑成功 ");
         // "1" tells listeners the unbind completed; it is sent before the account check, so it is
         // sent even if the dialog is not refreshed.
-        LoginNotifier.getInstance().notifyNoUiUnbind("1");
+        LoginManager2.getInstance().notifyNoUiUnbind("1");
         List<LoginAccountInfo> accountInfos = getAccountInfos();
         if (accountInfos.size() == 0) {
             return;
@@ -394,7 +394,7 @@ public class LoginManager {
         }
         loggingIn = false;
         log(" 打点统计，登录成功");
-        LoginNotifier.getInstance().notifyServerLoginResult1();
+        LoginManager2.getInstance().notifyServerLoginResult1();
         reportEvent(3, currentLoginType);
         if (securityDialog != null && !securityDialog.isShowing()) {
             securityDialog.refresh("update");
@@ -444,7 +444,7 @@ public class LoginManager {
         log(" token 失效....");
         // Login data is cleared before listeners are told, so they see a logged-out state.
         clearLoginInfo();
-        LoginNotifier.getInstance().onLoginInvalid();
+        LoginManager2.getInstance().onLoginInvalid();
         // The relogin dialog and the offsite event (index 12) are only produced when an activity
         // is alive.
         if (isActivityAlive()) {
@@ -489,7 +489,7 @@ public class LoginManager {
             reportSimpleEvent(1);
         }
         loggingIn = false;
-        LoginNotifier.getInstance().notifyServerLoginResult0();
+        LoginManager2.getInstance().notifyServerLoginResult0();
     }
 
     public void setCurrentAdapter(LoginAdapter adapter) {
@@ -549,6 +549,14 @@ public class LoginManager {
         }
     }
 
+    /**
+     * The login page for another account; withGuest keeps the guest type on it.
+     */
+    public void switchAccount(boolean withGuest) {
+        AccountService.getInstance().setFirstLogin(true);
+        showLoginPage(!withGuest);
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (currentAdapter != null) {
             // The adapter is cleared after forwarding, so each result reaches it at most once and
@@ -565,20 +573,20 @@ public class LoginManager {
         // given data as key.
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginNotifier.getInstance().notifyServerLoginData0(userData, "");
+            LoginManager2.getInstance().notifyServerLoginData0(userData, "");
             return;
         }
         AccountService.getInstance().getUserData(userData, new GameInfoCallback() {
             @Override
             public void onResult(String key, String result) {
                 log(" 下拉游戏信息 key " + key + ",value " + result);
-                LoginNotifier.getInstance().notifyServerLoginData1(key, result);
+                LoginManager2.getInstance().notifyServerLoginData1(key, result);
             }
 
             @Override
             public void onFail(String key) {
                 log(" 下拉游戏信息 key " + key);
-                LoginNotifier.getInstance().notifyServerLoginData0(key, "");
+                LoginManager2.getInstance().notifyServerLoginData0(key, "");
             }
         });
     }
@@ -775,11 +783,11 @@ public class LoginManager {
         if (TextUtils.isEmpty(phoneOrMail)) {
             log(" 绑定成功 统计打点");
             reportSimpleEvent(6);
-            LoginNotifier.getInstance().notifyNoUiBind("1");
+            LoginManager2.getInstance().notifyNoUiBind("1");
         } else {
             log(" 更换成功 统计打点");
             reportSwitchEvent(8, isPhone, phoneOrMail);
-            LoginNotifier.getInstance().notifyNoUiUpdatePhoneMail("1");
+            LoginManager2.getInstance().notifyNoUiUpdatePhoneMail("1");
         }
         // The security dialog is refreshed only when the user has accounts, an activity is
         // available and the dialog is not currently showing.
@@ -816,7 +824,7 @@ public class LoginManager {
         loginWithType(getToken(), LoginFormat.ATM.getLoginType());
     }
 
-    private void loginWithType(String token, String type) {
+    void loginWithType(String token, String type) {
         log(" login --- >");
         LoginAdapter adapter = adapterRegistry.find(type);
         log("type:" + type + " login adapter:" + adapter);
@@ -871,7 +879,7 @@ public class LoginManager {
             @Override
             public void run() {
                 log(" 开始退出登录");
-                LoginNotifier.getInstance().notifyLoginStateExit();
+                LoginManager2.getInstance().notifyLoginStateExit();
                 closeDialogs("user_security_tag", "loading_main_tag");
             }
         });
@@ -915,7 +923,7 @@ public class LoginManager {
             @Override
             public void offLine() {
                 log(" cancellationLogin offLine");
-                LoginNotifier.getInstance().notifyNoUiLogout("0");
+                LoginManager2.getInstance().notifyNoUiLogout("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag", "Cancellation_out_tag");
                 }
@@ -928,9 +936,9 @@ public class LoginManager {
                 // Which notification is sent depends on whether the login page is showing at the
                 // moment the request succeeds.
                 if (hasLoginPage()) {
-                    LoginNotifier.getInstance().notifyServerLoginUserOver();
+                    LoginManager2.getInstance().notifyServerLoginUserOver();
                 } else {
-                    LoginNotifier.getInstance().notifyNoUiLogout("1");
+                    LoginManager2.getInstance().notifyNoUiLogout("1");
                 }
 
                 if (isActivityAlive()) {
@@ -944,7 +952,7 @@ public class LoginManager {
             @Override
             public void onFail(String error, String code) {
                 log(" 注销申请失败 ： code " + code + " msg : " + error);
-                LoginNotifier.getInstance().notifyNoUiLogout("0");
+                LoginManager2.getInstance().notifyNoUiLogout("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag");
                     AccountHelper.getInstance().showToast(AccountHelper.getInstance().getString("jh_dl_fail"));
@@ -963,7 +971,7 @@ public class LoginManager {
         // Without user data nothing is uploaded and a failure is reported for the key.
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginNotifier.getInstance().notifyServerLoginUpload0(key);
+            LoginManager2.getInstance().notifyServerLoginUpload0(key);
             return;
         }
 
@@ -971,13 +979,13 @@ public class LoginManager {
             @Override
             public void onResult(String key, String result) {
                 log(" 上传游戏信息成功 key: " + key + ",value: " + result);
-                LoginNotifier.getInstance().notifyServerLoginUpload1(key);
+                LoginManager2.getInstance().notifyServerLoginUpload1(key);
             }
 
             @Override
             public void onFail(String key) {
                 log(" 上传游戏信息失败 key " + key);
-                LoginNotifier.getInstance().notifyServerLoginUpload0(key);
+                LoginManager2.getInstance().notifyServerLoginUpload0(key);
             }
         });
     }

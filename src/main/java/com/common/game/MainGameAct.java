@@ -1,8 +1,10 @@
 package com.common.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import account.login.LoginManager2;
 import app.gametask.TaskChain;
 import app.gametask.interceptor.CertificationCheckInterceptor;
 import app.gametask.interceptor.ForceUpdateCheckInterceptor;
@@ -41,6 +43,12 @@ public class MainGameAct extends Activity implements BaseAct {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionChecker.onRequestPermissionsResult(requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LoginManager2.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -34,4 +34,12 @@ public class SharedPreferencesUtil {
     public void setString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
 }

@@ -1,0 +1,7 @@
+package account.login.core.callback;
+
+public interface GameInfoCallback {
+    void onResult(String key, String result);
+
+    void onFail(String key);
+}

@@ -1,0 +1,5 @@
+package account.login.core.callback;
+
+public interface ReloginListener extends DialogListener {
+    void onRelogin();
+}

@@ -1,0 +1,132 @@
+package com.common.account.utils;
+
+import account.login.LoginManager;
+import account.login.core.callback.GameInfoCallback;
+import account.login.core.callback.LoginCallback;
+
+import com.common.account.bean.LoginAccountInfo;
+import com.common.account.bean.LoginDateBean;
+import com.common.account.bean.LoginResultBean;
+import com.common.common.utils.SharedPreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import signin.service.SignInService;
+
+/**
+ * The account server's calls, made with the signed-in user's token. An unknown token is reported
+ * as offLine (login calls) or as LoginManager.onTokenInvalid (game data).
+ */
+public class AccountService {
+    private static final AccountService instance = new AccountService();
+
+    public static AccountService getInstance() {
+        return instance;
+    }
+
+    /** Set when the user asks for another account: the next guest sign-in makes a new guest. */
+    public void setFirstLogin(boolean firstLogin) {
+        SharedPreferencesUtil.getInstance().setBoolean("account_first_login", firstLogin);
+    }
+
+    public boolean isFirstLogin() {
+        return SharedPreferencesUtil.getInstance().getBoolean("account_first_login", false);
+    }
+
+    public void login(String loginType, String account, String password, LoginCallback callback) {
+        try {
+            deliver(SignInService.getInstance().signIn(loginType, account, password), callback);
+        } catch (SignInService.SignInException e) {
+            fail(e, callback);
+        }
+    }
+
+    public void loginWithToken(String token, LoginCallback callback) {
+        try {
+            deliver(SignInService.getInstance().signInWithToken(token), callback);
+        } catch (SignInService.SignInException e) {
+            fail(e, callback);
+        }
+    }
+
+    /** Binds the account; where the user has one of the type, it replaces that. */
+    public void bind(String loginType, String account, String password, LoginCallback callback) {
+        try {
+            deliver(SignInService.getInstance().bind(token(), loginType, account, password), callback);
+        } catch (SignInService.SignInException e) {
+            fail(e, callback);
+        }
+    }
+
+    public void unbind(String loginType, LoginCallback callback) {
+        try {
+            deliver(SignInService.getInstance().unbind(token(), loginType), callback);
+        } catch (SignInService.SignInException e) {
+            fail(e, callback);
+        }
+    }
+
+    public void logout(LoginCallback callback) {
+        try {
+            SignInService.getInstance().logout(token());
+            callback.onSuccess(new LoginResultBean(null));
+        } catch (SignInService.SignInException e) {
+            fail(e, callback);
+        }
+    }
+
+    public void cancelAccount(LoginCallback callback) {
+        try {
+            SignInService.getInstance().cancel(token());
+            callback.onSuccess(new LoginResultBean(null));
+        } catch (SignInService.SignInException e) {
+            fail(e, callback);
+        }
+    }
+
+    public void getUserData(String key, GameInfoCallback callback) {
+        try {
+            String value = SignInService.getInstance().getData(token(), key);
+            if (value == null) {
+                callback.onFail(key);
+            } else {
+                callback.onResult(key, value);
+            }
+        } catch (SignInService.SignInException e) {
+            LoginManager.getInstance().onTokenInvalid();
+            callback.onFail(key);
+        }
+    }
+
+    public void reportUserData(String key, String value, GameInfoCallback callback) {
+        try {
+            SignInService.getInstance().putData(token(), key, value);
+            callback.onResult(key, value);
+        } catch (SignInService.SignInException e) {
+            LoginManager.getInstance().onTokenInvalid();
+            callback.onFail(key);
+        }
+    }
+
+    private static String token() {
+        return LoginManager.getInstance().getToken();
+    }
+
+    private static void deliver(SignInService.User user, LoginCallback callback) {
+        List<LoginAccountInfo> accounts = new ArrayList<>();
+        for (Map.Entry<String, String> account : user.accounts.entrySet()) {
+            accounts.add(new LoginAccountInfo(account.getKey(), account.getValue()));
+        }
+        callback.onSuccess(new LoginResultBean(new LoginDateBean(user.token, user.userId, accounts)));
+    }
+
+    private static void fail(SignInService.SignInException e, LoginCallback callback) {
+        if ("-2".equals(e.code)) {
+            callback.offLine();
+        } else {
+            callback.onFail(e.getMessage(), e.code);
+        }
+    }
+}

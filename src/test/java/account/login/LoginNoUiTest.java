@@ -1,0 +1,71 @@
+package account.login;
+
+import static account.login.LoginTestSupport.answerSignIn;
+import static account.login.LoginTestSupport.lastGame;
+import static account.login.LoginTestSupport.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.common.game.MainGameAct;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginNoUiTest {
+
+    private static String accounts(LoginManager2 login) throws Exception {
+        JSONArray accounts = new JSONObject(login.getUserInfoJson()).getJSONArray("accountInfo");
+        return accounts.getJSONObject(accounts.length() - 1).getString("loginType");
+    }
+
+    @Test
+    public void noUiLoginsAnswerTheNoUiCallback() throws Exception {
+        MainGameAct act = launch();
+        LoginManager2 login = LoginManager2.getInstance();
+        // 103 is the game's phone type.
+        login.loginNoUi("103", "13800000000", "secret");
+        assertEquals("serverNoUiLoginCallBack[1]", lastGame());
+        assertEquals("1", accounts(login));
+        login.loginNoUi("103", "13800000000", "wrong");
+        assertEquals("serverNoUiLoginCallBack[-3]", lastGame());
+
+        // With a stored token, another type logs in with the token; 107 (Facebook) signs in anew.
+        login.loginByOtherType(105);
+        assertEquals("serverNoUiLoginCallBack[1]", lastGame());
+        assertEquals("1", accounts(login));
+        login.loginSpecifiedType(107);
+        answerSignIn(act);
+        assertEquals("serverNoUiLoginCallBack[1]", lastGame());
+        assertEquals("5", accounts(login));
+
+        login.exitLogin();
+        login.loginByOtherType(105);
+        answerSignIn(act);
+        assertEquals("serverNoUiLoginCallBack[1]", lastGame());
+        assertEquals("3", accounts(login));
+        // The no-UI mode ends with the login: the SDK's own page is back.
+        assertTrue(LoginManager.getInstance().hasLoginPage());
+    }
+
+    @Test
+    public void theLegacyModesAnswerTheirOwnCallbacks() throws Exception {
+        launch();
+        LoginManager2 login = LoginManager2.getInstance();
+        login.loginNoUi("102", "", "");
+        login.setLegacyLogin(true);
+        Thread.sleep(1100);
+        login.loginDirect();
+        assertTrue(lastGame().startsWith("loginCallback[1, {\"pkg\":\"com.common.gdpr\""));
+
+        login.setLegacyLogin(false);
+        login.setCompat15Login(true);
+        Thread.sleep(1100);
+        login.loginDirect();
+        assertTrue(lastGame().startsWith("loginAppServerCallback[1, {"));
+        login.exitLogin();
+        assertEquals(3, login.getLoginState());
+    }
+}

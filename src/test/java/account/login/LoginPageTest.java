@@ -1,0 +1,50 @@
+package account.login;
+
+import static account.login.LoginTestSupport.dialog;
+import static account.login.LoginTestSupport.game;
+import static account.login.LoginTestSupport.items;
+import static account.login.LoginTestSupport.lastGame;
+import static account.login.LoginTestSupport.launch;
+import static account.login.LoginTestSupport.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import com.common.common.utils.SharedPreferencesUtil;
+import java.util.Arrays;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPageTest {
+
+    @Test
+    public void theLoginPageLogsInAndAStoredTokenLogsInByItself() throws Exception {
+        launch();
+        LoginManager2 login = LoginManager2.getInstance();
+        login.login();
+        AlertDialog page = dialog();
+        assertEquals(Arrays.asList("游客", "手机", "邮箱", "QQ", "微信", "Facebook", "谷歌", "谷歌游戏"), items(page));
+        assertEquals(0, login.getLoginState());
+        pick(page, "游客");
+        assertEquals("serverLoginResultCallBack[1]", lastGame());
+        assertEquals(1, login.getLoginState());
+        JSONObject user = new JSONObject(login.getUserInfoJson());
+        assertEquals(user.getString("token"), SharedPreferencesUtil.getInstance().getString("dbt_login_token", ""));
+
+        // A second call within 1 s is dropped.
+        int calls = game().size();
+        login.login();
+        assertEquals(page, dialog());
+        assertEquals(calls, game().size());
+
+        Thread.sleep(1100);
+        login.loginDirect();
+        assertEquals(page, dialog());
+        assertEquals("serverLoginResultCallBack[1]", lastGame());
+        assertTrue(LoginManager.getInstance().isSameUser());
+        assertEquals(user.getString("userId"), new JSONObject(login.getUserInfoJson()).getString("userId"));
+    }
+}
