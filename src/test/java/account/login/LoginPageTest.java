@@ -7,15 +7,21 @@ import static account.login.LoginTestSupport.lastGame;
 import static account.login.LoginTestSupport.launch;
 import static account.login.LoginTestSupport.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import com.common.common.utils.SharedPreferencesUtil;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import signin.service.SignInService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -46,5 +52,17 @@ public class LoginPageTest {
         assertEquals("serverLoginResultCallBack[1]", lastGame());
         assertTrue(LoginManager.getInstance().isSameUser());
         assertEquals(user.getString("userId"), new JSONObject(login.getUserInfoJson()).getString("userId"));
+
+        // Switching offers the page without the guest; a failed login there answers code 2.
+        SignInService.getInstance().signIn("1", "13700000000", "right");
+        Thread.sleep(1100);
+        login.switchAccount();
+        assertFalse(items(dialog()).contains("游客"));
+        pick(dialog(), "手机");
+        LinearLayout form = (LinearLayout) shadowOf(dialog()).getView();
+        ((EditText) form.getChildAt(0)).setText("13700000000");
+        ((EditText) form.getChildAt(1)).setText("wrong");
+        LoginTestSupport.tap(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("serverLoginResultCallBack[2]", lastGame());
     }
 }
