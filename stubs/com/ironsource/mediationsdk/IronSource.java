@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 /**
- * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here:  its static interstitial API.
+ * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here: its static interstitial API.
  * Its plain rules: its bidding table is empty until setStandInBid names the instance that bids and
  * its revenue; a load answers on the main looper, with that bid as a fill or, with none, no fill
  * (509); a load before init fails (508). A shown ad opens, shows and closes; failNextShow makes the

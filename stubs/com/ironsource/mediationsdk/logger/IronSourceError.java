@@ -1,7 +1,7 @@
 package com.ironsource.mediationsdk.logger;
 
 /**
- * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here:  an error.
+ * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here: an error.
  */
 public class IronSourceError {
     private final int errorCode;

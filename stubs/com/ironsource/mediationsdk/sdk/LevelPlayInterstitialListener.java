@@ -4,7 +4,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
 /**
- * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here:  the interstitial listener.
+ * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here: the interstitial listener.
  */
 public interface LevelPlayInterstitialListener {
     void onAdReady(AdInfo adInfo);

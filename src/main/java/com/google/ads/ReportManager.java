@@ -20,14 +20,13 @@ public class ReportManager {
         return instance;
     }
 
-    public synchronized String createShowId(String adzId) {
+    public synchronized void createShowId(String adzId) {
         String showId = UUID.randomUUID().toString();
         showIds.put(adzId, showId);
         String saved = savedPrices.remove(adzId);
         if (saved != null) {
             reportPrice(showId, saved);
         }
-        return showId;
     }
 
     public synchronized String getShowIdValue(String adzId) {

@@ -15,13 +15,9 @@ public class AdmobManager {
     }
 
     /**
-     * @param extras network extras for the request, or null
+     * @param extras network extras for the request; the adapters have none
      */
     public AdRequest getRequest(Context context, Bundle extras) {
-        AdRequest.Builder builder = new AdRequest.Builder();
-        if (extras != null) {
-            builder.addNetworkExtras(extras);
-        }
-        return builder.build();
+        return new AdRequest.Builder().build();
     }
 }

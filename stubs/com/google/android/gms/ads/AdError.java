@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  an ad error.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: an ad error.
  */
 public class AdError {
     private final int code;

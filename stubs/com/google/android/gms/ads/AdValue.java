@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  the value of a paid event.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: the value of a paid event.
  */
 public class AdValue {
     public static final int PRECISION_ESTIMATED = 1;

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  the events of a shown full-screen ad.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: the events of a shown full-screen ad.
  */
 public abstract class FullScreenContentCallback {
     public void onAdClicked() {

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  a load error.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: a load error.
  */
 public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  which adapter served a fill.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: which adapter served a fill.
  */
 public class ResponseInfo {
     private final String adapterClassName;

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads.rewarded;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  a reward.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: a reward.
  */
 public class RewardItem {
     private final String type;

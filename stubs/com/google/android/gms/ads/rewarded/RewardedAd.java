@@ -15,7 +15,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
 
 /**
- * Stand-in for the AdMob SDK, an ad service that can't be had here:  a rewarded ad.
+ * Stand-in for the AdMob SDK, an ad service that can't be had here: a rewarded ad.
  * Its plain rules: a load answers on the main looper; an ad unit id ending in "/nofill" gets no
  * fill, one ending in "/mediated" is filled through a mediation adapter, any other is filled by
  * AdMob itself. A shown ad opens, makes its impression, pays 10000 micros, rewards one coin and is

@@ -1,7 +1,7 @@
 package com.ironsource.mediationsdk.adunit.adapter.utility;
 
 /**
- * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here:  what a fill tells of itself.
+ * Stand-in for the IronSource (LevelPlay) SDK, an ad service that can't be had here: what a fill tells of itself.
  */
 public class AdInfo {
     private final String instanceId;
