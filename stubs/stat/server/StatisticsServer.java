@@ -14,13 +14,16 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Replacement for the statistics upload server, which can't be had here: an HTTP server on
  * 127.0.0.1 that takes POST /EventStatServ/report.do with the form statVer, ENCODE_DATA (the
  * request JSON in Base64) and sign (the SHA-256 of that JSON in hex), keeps each accepted request's
  * JSON, and answers {"code":0}; a request that lacks a field or whose signature does not match gets
- * {"code":-1}. Run it with: java stubs/stat/server/StatisticsServer.java [port]
+ * {"code":-1}. It prints a line for each batch it takes (device id, number of events, their event
+ * ids) and for each request it refuses. Run it with: java stubs/stat/server/StatisticsServer.java [port]
  */
 public class StatisticsServer {
     private final HttpServer server;
@@ -58,7 +61,7 @@ public class StatisticsServer {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        String answer = "{\"code\":-1}"; 
+        String answer = "{\"code\":-1}";
         try {
             String json = new String(Base64.getDecoder().decode(form.get("ENCODE_DATA")), StandardCharsets.UTF_8);
             if ("POST".equals(exchange.getRequestMethod()) && form.containsKey("statVer") && sha256(json).equals(form.get("sign"))) {
@@ -66,9 +69,20 @@ public class StatisticsServer {
                     requests.add(json);
                 }
                 answer = "{\"code\":0}";
+                List<String> events = new ArrayList<>();
+                Matcher event = Pattern.compile("\"event\":\"([^\"]*)\"").matcher(json);
+                while (event.find()) {
+                    events.add(event.group(1));
+                }
+                Matcher device = Pattern.compile("\"deviceId\":\"([^\"]*)\"").matcher(json);
+                System.out.println("batch from device " + (device.find() ? device.group(1) : "-") + ": "
+                        + events.size() + " events " + events);
             }
         } catch (RuntimeException | java.security.NoSuchAlgorithmException e) {
             answer = "{\"code\":-1}";
+        }
+        if (answer.contains("-1")) {
+            System.out.println("refused " + exchange.getRequestMethod() + " request with fields " + form.keySet());
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");

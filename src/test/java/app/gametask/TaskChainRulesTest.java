@@ -71,7 +71,7 @@ public class TaskChainRulesTest {
     }
 
     @Test
-    public void newerVersionsAndAskedCertificationShowTheirDialogs() {
+    public void newerVersionsAndAskedCertificationShowTheirDialogsAndAForcedUpdateHoldsTheChain() {
         ActivityController<MainGameAct> controller = Robolectric.buildActivity(MainGameAct.class).setup();
         MainGameAct act = controller.get();
         assertTrue(finished());
@@ -79,20 +79,29 @@ public class TaskChainRulesTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("online_config", 0).edit()
                 .putString("forceUpdateVersion", "2").putString("upgradeVersion", "2")
                 .putString("certification", "1").commit();
-        new TaskChain.Builder().add(new ForceUpdateCheckInterceptor()).add(new UpgradeShowInterceptor())
-                .add(new CertificationCheckInterceptor()).build().proceed();
+        new TaskChain.Builder().add(new UpgradeShowInterceptor()).add(new CertificationCheckInterceptor()).build().proceed();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        assertEquals(3, shown.size());
-        assertFalse(shadowOf(shown.get(0)).isCancelable());
-        assertTrue(shadowOf(shown.get(1)).isCancelable());
+        assertEquals(2, shown.size());
+        assertTrue(shadowOf(shown.get(0)).isCancelable());
 
-        AlertDialog page = (AlertDialog) shown.get(2);
+        AlertDialog page = (AlertDialog) shown.get(1);
         LinearLayout fields = (LinearLayout) shadowOf(page).getView();
         ((EditText) fields.getChildAt(0)).setText("张三");
         ((EditText) fields.getChildAt(1)).setText("110101199003071234");
         page.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CertificationHelper.checkCertification(act);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        new TaskChain.Builder().add(new ForceUpdateCheckInterceptor()).add(new UpgradeShowInterceptor()).build().proceed();
+        shown = ShadowDialog.getShownDialogs();
+        assertEquals(3, shown.size());
+        AlertDialog forced = (AlertDialog) shown.get(2);
+        assertFalse(shadowOf(forced).isCancelable());
+        forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forced.isShowing());
+        assertEquals("market://details?id=com.common.gdpr", shadowOf(act).getNextStartedActivity().getDataString());
         assertEquals(3, ShadowDialog.getShownDialogs().size());
         controller.pause().stop().destroy();
     }

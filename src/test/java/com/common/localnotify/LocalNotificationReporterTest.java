@@ -1,7 +1,7 @@
 package com.common.localnotify;
 
 import static com.common.common.statistic.StatisticsTestSupport.awaitUploads;
-import static com.common.common.statistic.StatisticsTestSupport.start;
+import static com.common.common.statistic.StatisticsTestSupport.setHost;
 import static com.common.common.statistic.StatisticsTestSupport.summary;
 import static org.junit.Assert.assertEquals;
 
@@ -16,9 +16,9 @@ import stat.server.StatisticsServer;
 public class LocalNotificationReporterTest {
 
     @Test
-    public void notificationReportsAndNewEventsAreRecordedInTheStatistics() throws Exception {
+    public void notificationReportsWithoutTheStartAndNewEventsAreUploaded() throws Exception {
         StatisticsServer server = new StatisticsServer(0);
-        start(server.getUrl());
+        setHost(server.getUrl());
         LocalNotificationReporter.reportMessageShow("m1");
         LocalNotificationReporter.reportMessageShow("m1");
         LocalNotificationReporter.reportMessageClick("m1");

@@ -7,7 +7,7 @@ import com.common.route.upgrade.IUpgradeCallBack;
 
 /**
  * Shows the force-update dialog, which cannot be cancelled, when the online config sets a newer
- * version than the app's.
+ * version than the app's; the callback comes only when no update is forced.
  */
 public class ForceUpdateHelper {
 
@@ -17,7 +17,7 @@ public class ForceUpdateHelper {
             callBack.showDialogCallback(UpgradeHelper.CODE_NONE);
             return;
         }
+        // The forced dialog holds the game: no callback, so the chain waits here.
         UpgradeHelper.showDialog(activity, true);
-        callBack.showDialogCallback(UpgradeHelper.CODE_SHOWN);
     }
 }

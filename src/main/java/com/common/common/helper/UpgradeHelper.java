@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 
 import com.common.common.UserAppHelper;
 import com.common.common.config.OnlineConfig;
@@ -49,24 +50,34 @@ public class UpgradeHelper {
 
     static void showDialog(final Activity act, boolean force) {
         Logger.log(TAG, force ? "显示强制升级弹窗" : "显示升级弹窗");
+        final DialogInterface.OnClickListener openStore = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                try {
+                    act.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + act.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Logger.log(TAG, "没有可打开的应用商店");
+                }
+            }
+        };
         AlertDialog.Builder builder = new AlertDialog.Builder(act)
                 .setTitle("发现新版本")
                 .setMessage(force ? "当前版本已停止使用，请更新后继续游戏" : "新版本已发布，是否现在更新？")
                 .setCancelable(!force)
-                .setPositiveButton("更新", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            act.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + act.getPackageName())));
-                        } catch (ActivityNotFoundException e) {
-                            Logger.log(TAG, "没有可打开的应用商店");
-                        }
-                    }
-                });
+                .setPositiveButton("更新", openStore);
         if (!force) {
             builder.setNegativeButton("稍后", null);
         }
-        builder.show();
+        final AlertDialog dialog = builder.show();
+        if (force) {
+            // A forced dialog stays up: its button's own listener opens the store without closing it.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openStore.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                }
+            });
+        }
     }
 }

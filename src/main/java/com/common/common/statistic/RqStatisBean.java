@@ -32,29 +32,103 @@ public class RqStatisBean {
     private String proxy;
     private List<StatisticsBean> data;
 
-    public void setUuid(String uuid) { this.uuid = uuid; }
-    public String getAppId() { return appId; }
-    public void setAppId(String appId) { this.appId = appId; }
-    public void setAdId(String adId) { this.adId = adId; }
-    public void setPkg(String pkg) { this.pkg = pkg; }
-    public void setChnl(String chnl) { this.chnl = chnl; }
-    public void setOriChnl(String oriChnl) { this.oriChnl = oriChnl; }
-    public void setAppVer(String appVer) { this.appVer = appVer; }
-    public void setDevType(String devType) { this.devType = devType; }
-    public void setOsVer(String osVer) { this.osVer = osVer; }
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
-    public void setAdrid(String adrid) { this.adrid = adrid; }
-    public void setImei(String imei) { this.imei = imei; }
-    public void setImsi(String imsi) { this.imsi = imsi; }
-    public void setDevsn(String devsn) { this.devsn = devsn; }
-    public void setMac(String mac) { this.mac = mac; }
-    public void setOaid(String oaid) { this.oaid = oaid; }
-    public void setAfid(String afid) { this.afid = afid; }
-    public void setCamp(String camp) { this.camp = camp; }
-    public void setSite_id(String site_id) { this.site_id = site_id; }
-    public void setMedia(String media) { this.media = media; }
-    public void setFstTime(String fstTime) { this.fstTime = fstTime; }
-    public void setInstallVer(String installVer) { this.installVer = installVer; }
-    public void setProxy(String proxy) { this.proxy = proxy; }
-    public void setData(List<StatisticsBean> data) { this.data = data; }
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setPkg(String pkg) {
+        this.pkg = pkg;
+    }
+
+    public void setChnl(String chnl) {
+        this.chnl = chnl;
+    }
+
+    public void setOriChnl(String oriChnl) {
+        this.oriChnl = oriChnl;
+    }
+
+    public void setAppVer(String appVer) {
+        this.appVer = appVer;
+    }
+
+    public void setDevType(String devType) {
+        this.devType = devType;
+    }
+
+    public void setOsVer(String osVer) {
+        this.osVer = osVer;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setAdrid(String adrid) {
+        this.adrid = adrid;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public void setDevsn(String devsn) {
+        this.devsn = devsn;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public void setAfid(String afid) {
+        this.afid = afid;
+    }
+
+    public void setCamp(String camp) {
+        this.camp = camp;
+    }
+
+    public void setSite_id(String site_id) {
+        this.site_id = site_id;
+    }
+
+    public void setMedia(String media) {
+        this.media = media;
+    }
+
+    public void setFstTime(String fstTime) {
+        this.fstTime = fstTime;
+    }
+
+    public void setInstallVer(String installVer) {
+        this.installVer = installVer;
+    }
+
+    public void setProxy(String proxy) {
+        this.proxy = proxy;
+    }
+
+    public void setData(List<StatisticsBean> data) {
+        this.data = data;
+    }
 }

@@ -295,13 +295,15 @@ public class StatisticsAgent {
     }
 
     /**
-     * Sets the agent up with a queue and executor of its own, unless it is set up already.
+     * Sets the agent up with a queue and executor of its own and starts its reporting, once: a
+     * later call adds nothing.
      */
-    public static StatisticsAgent init(Context context) {
-        if (initialized) {
-            return instance;
+    public static synchronized StatisticsAgent init(Context context) {
+        if (!initialized) {
+            init(context, Volley.newRequestQueue(context), Executors.newSingleThreadExecutor(new NamedThreadFactory("StatisticsFlush")));
+            instance.startReporting(context);
         }
-        return init(context, Volley.newRequestQueue(context), Executors.newSingleThreadExecutor(new NamedThreadFactory("StatisticsFlush")));
+        return instance;
     }
 
     /**

@@ -2,8 +2,6 @@ package com.common.common.utils;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.Volley;
-
 import app.core.bridge.api.PayService;
 import app.service.ServiceRegistry;
 import billing.service.BillingPayService;
@@ -12,8 +10,6 @@ import com.common.common.config.OnlineConfig;
 import com.common.common.statistic.StatisticsAgent;
 import com.common.net.NetConfig;
 import com.common.net.NetManager;
-
-import java.util.concurrent.Executors;
 
 /**
  * Sets up and starts the SDK's parts.
@@ -32,13 +28,11 @@ public class SdkManager {
         NetManager.getInstance().init(app, new NetConfig.Builder()
                 .setDebug(Base64Helper.parseInt(OnlineConfig.getParam("netDebug"), 0) == 1).build());
         ServiceRegistry.getInstance().register(PayService.class, new BillingPayService());
-        StatisticsAgent.init(app, Volley.newRequestQueue(app),
-                Executors.newSingleThreadExecutor(new NamedThreadFactory("StatisticsFlush")));
         Logger.log(TAG, "SDK初始化完成");
     }
 
     public void startSdk() {
-        StatisticsAgent.getInstance().startReporting(UserAppHelper.curApp());
+        StatisticsAgent.init(UserAppHelper.curApp());
         Logger.log(TAG, "SDK启动");
     }
 }

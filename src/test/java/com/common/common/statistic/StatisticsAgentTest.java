@@ -6,6 +6,7 @@ import static com.common.common.statistic.StatisticsTestSupport.summary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.NetworkDispatcher;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,8 +18,13 @@ import stat.server.StatisticsServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsAgentTest {
 
+    private static long uploadThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t.getName().startsWith("Statistics")).count();
+    }
+
     @Test
-    public void eventsOfOneDayAddUpAndAreUploadedThenDeleted() throws Exception {
+    public void eventsOfOneDayAddUpAndAreUploadedThenDeletedAndASecondStartAddsNoUploader() throws Exception {
         StatisticsServer server = new StatisticsServer(0);
         start(server.getUrl());
         StatisticsAgent.onEventById("open");
@@ -36,6 +42,9 @@ public class StatisticsAgentTest {
         assertEquals(batches.get(0).getJSONObject(0).getString("upid"), request.getString("uuid"));
         assertTrue(batches.get(0).getJSONObject(0).getString("date").matches("[0-9]{8}"));
         assertTrue(StatisticsTestSupport.awaitNoRows());
+        long threads = uploadThreads();
+        start(server.getUrl());
+        assertEquals(threads, uploadThreads());
         server.stop();
     }
 }
