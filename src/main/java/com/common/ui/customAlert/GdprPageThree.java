@@ -113,7 +113,7 @@ public class GdprPageThree extends BasePageView {
     }
 
     /**
-     * Parses the string as HTML and adds a ClickableSpan over each URLSpan range, with the same
+     * Parses the string as HTML and puts a ClickableSpan in place of each URLSpan, with the same
      * flags. Its click reports code 1000.
      */
     private CharSequence buildLinkText(String apply) {
@@ -143,6 +143,7 @@ public class GdprPageThree extends BasePageView {
                 notifyResult(widget, 1000);
             }
         };
+        ssb.removeSpan(span);
         ssb.setSpan(clickableSpan, start, end, flags);
     }
 

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import com.common.gdpr.R;
 import com.common.ui.customAlert.SdkGridHelper.AdapterHolder.SdkAdapter.SdkItem;
 import java.util.ArrayList;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GdprPagesTest {
     private final List<String> results = new ArrayList<>();
     private final BasePageDialog.PageCallback callback = new BasePageDialog.PageCallback() {
@@ -48,7 +52,7 @@ public class GdprPagesTest {
     }
 
     private static String text(View view) {
-        return ((android.widget.TextView) view).getText().toString();
+        return ((TextView) view).getText().toString();
     }
 
     private void idle() {
@@ -111,6 +115,12 @@ public class GdprPagesTest {
         GdprPageThree page = new GdprPageThree(activity(), true, false, "+100 coins", items, callback, (type, checked) -> { },
                 (item, position) -> clicked.add(item.name + "@" + position));
         page.show();
+        idle();
+        TextView bottom = page.contentContainer.findViewById(R.id.checkBottomMsg);
+        int offset = ((Spanned) bottom.getText()).getSpanStart(((Spanned) bottom.getText()).getSpans(0, bottom.length(), ClickableSpan.class)[0]);
+        Layout layout = bottom.getLayout();
+        tap(bottom, bottom.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2,
+                bottom.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(offset)) - 2);
         View coinTips = page.contentContainer.findViewById(R.id.coinTips);
         assertEquals(View.VISIBLE, coinTips.getVisibility());
         assertEquals("+100 coins", text(coinTips));
@@ -125,13 +135,17 @@ public class GdprPagesTest {
         page.confirmButton.performClick();
         page.contentContainer.findViewById(R.id.check2).performClick();
         page.confirmButton.performClick();
-        Spanned bottom = (Spanned) ((android.widget.TextView) page.contentContainer.findViewById(R.id.checkBottomMsg)).getText();
-        for (ClickableSpan span : bottom.getSpans(0, bottom.length(), ClickableSpan.class)) {
-            if (!(span instanceof URLSpan)) {
-                span.onClick(page.contentContainer.findViewById(R.id.checkBottomMsg));
-            }
+        assertEquals(Arrays.asList("1000/" + BasePageView.TYPE_LINK, "dismissed", "100/1", "110/1", "10/1"), results.subList(0, 5));
+    }
+
+    /** A finger down and up at (x, y) of the view, through its window. */
+    private void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
         }
-        assertEquals(Arrays.asList("100/1", "110/1", "10/1", "1000/" + BasePageView.TYPE_LINK), results.subList(0, 4));
+        idle();
     }
 
     @Test
@@ -145,11 +159,21 @@ public class GdprPagesTest {
     }
 
     @Test
-    public void landscapeUsesTheLandscapeLayout() {
+    public void landscapeLayoutsGiveEachBoxAndTheTipTheirRoom() {
         RuntimeEnvironment.setQualifiers("+land");
-        GdprPageThree page = new GdprPageThree(activity(), false, false, null, new ArrayList<>(), callback, null, null);
+        GdprPageOne one = new GdprPageOne(activity(), true, false, callback, (type, checked) -> { });
+        one.show();
+        idle();
+        View box = one.contentContainer.findViewById(R.id.check2);
+        tap(box, box.getWidth() / 2f, box.getHeight() / 2f);
+        assertTrue(one.confirmButton.isEnabled());
+
+        GdprPageThree page = new GdprPageThree(activity(), false, false, "+100 coins", new ArrayList<>(), callback, null, null);
+        page.show();
+        idle();
         LinearLayout boxes = (LinearLayout) page.contentContainer.findViewById(R.id.rl1).getParent();
         assertEquals(LinearLayout.HORIZONTAL, boxes.getOrientation());
+        assertEquals(1, ((TextView) page.contentContainer.findViewById(R.id.coinTips)).getLineCount());
         assertEquals(View.GONE, page.subtitleView.getVisibility());
         assertEquals(BasePageView.dpToPx(page.getActivity(), 5F),
                 ((LinearLayout.LayoutParams) page.titleView.getLayoutParams()).bottomMargin);
