@@ -301,6 +301,7 @@ public class LoginManager {
         }
 
         loggingIn = true;
+        dialogManager.setCancelable(true);
         currentAdapter = null;
         initAppKeys();
 
@@ -506,6 +507,7 @@ public class LoginManager {
 
     public void showUserInfo(boolean showFirst) {
         log(" showUserInfo");
+        dialogManager.setCancelable(true);
         if (getTopActivity() == null) {
             return;
         }
@@ -553,6 +555,7 @@ public class LoginManager {
      * The login page for another account; withGuest keeps the guest type on it.
      */
     public void switchAccount(boolean withGuest) {
+        dialogManager.setCancelable(true);
         AccountService.getInstance().setFirstLogin(true);
         showLoginPage(!withGuest);
     }

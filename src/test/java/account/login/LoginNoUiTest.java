@@ -1,17 +1,23 @@
 package account.login;
 
 import static account.login.LoginTestSupport.answerSignIn;
+import static account.login.LoginTestSupport.dialog;
+import static account.login.LoginTestSupport.idle;
+import static account.login.LoginTestSupport.items;
 import static account.login.LoginTestSupport.lastGame;
 import static account.login.LoginTestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import com.common.game.MainGameAct;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginNoUiTest {
@@ -41,13 +47,26 @@ public class LoginNoUiTest {
         assertEquals("serverNoUiLoginCallBack[1]", lastGame());
         assertEquals("5", accounts(login));
 
+        // The mode follows the game: no-UI callbacks until it calls the SDK's UI.
         login.exitLogin();
+        assertEquals("serverNoUiLoginAccountExitCallBack[]", lastGame());
         login.loginByOtherType(105);
         answerSignIn(act);
         assertEquals("serverNoUiLoginCallBack[1]", lastGame());
         assertEquals("3", accounts(login));
-        // The no-UI mode ends with the login: the SDK's own page is back.
-        assertTrue(LoginManager.getInstance().hasLoginPage());
+        login.logout();
+        assertEquals("serverNoUiLogoutCallBack[1]", lastGame());
+        login.loginNoUi("103", "", "pw");
+        assertEquals("serverNoUiLoginCallBack[2]", lastGame());
+
+        // The provider cancels a no-UI sign-in; the SDK's page then shows on login().
+        login.loginByOtherType(105);
+        ShadowActivity.IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
+        shadowOf(act).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("serverNoUiLoginCallBack[0]", lastGame());
+        Thread.sleep(1100);
+        login.login();
+        assertTrue(items(dialog()).contains("游客"));
     }
 
     @Test
@@ -66,6 +85,7 @@ public class LoginNoUiTest {
         login.loginDirect();
         assertTrue(lastGame().startsWith("loginAppServerCallback[1, {"));
         login.exitLogin();
+        idle();
         assertEquals(3, login.getLoginState());
     }
 }

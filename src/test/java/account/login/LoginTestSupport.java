@@ -26,8 +26,14 @@ class LoginTestSupport {
         return Robolectric.buildActivity(MainGameAct.class).setup().get();
     }
 
-    /** What reached the game, one "callback[args]" each. */
+    /** The account server's answers waiting on the main looper come in. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What reached the game, one "callback[args]" each, once the answers waiting are in. */
     static List<String> game() {
+        idle();
         return ShadowLog.getLogsForTag("COM-UserGameHelper").stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
@@ -43,6 +49,7 @@ class LoginTestSupport {
     }
 
     static AlertDialog dialog() {
+        idle();
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 

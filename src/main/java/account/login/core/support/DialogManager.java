@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Shows the SDK's login dialogs by tag. In no-UI mode, where the game draws its own pages
- * (setCancelable(false), until clear()), show() hands the listener onNoUiMiss instead;
- * isShowing() tells the SDK's own UI (true) from that mode.
+ * (setCancelable(false), from a no-UI call until the game calls the SDK's UI again), show() hands
+ * the listener onNoUiMiss instead; isShowing() tells the SDK's own UI (true) from that mode.
  */
 public class DialogManager {
     private final Map<String, PageDialog> dialogs = new HashMap<>();
@@ -64,16 +64,15 @@ public class DialogManager {
         return sdkUi;
     }
 
-    /** Closes every dialog and goes back to the SDK's own UI. */
+    /** Closes every dialog. */
     public void clear() {
         for (PageDialog dialog : new ArrayList<>(dialogs.values())) {
             dialog.dismiss();
         }
         dialogs.clear();
-        sdkUi = true;
     }
 
-    /** false: no-UI mode, the game draws its own pages. */
+    /** false: no-UI mode, the game draws its own pages; true: the SDK's own UI. */
     public void setCancelable(boolean cancelable) {
         sdkUi = cancelable;
     }

@@ -23,7 +23,9 @@ import java.util.List;
 /**
  * One of the SDK's login dialogs, by its tag: the login page, the user centre, the logout and
  * cancellation confirmations, loading, relogin and the cancellation result. Each button calls its
- * listener; closing calls onDisMiss. refresh shows it, with the user centre's accounts anew.
+ * listener; closing calls onDisMiss. refresh shows it, with the user centre's accounts anew; once
+ * the user or the SDK has closed it, only a new show() brings it back (an item's tap hides it for
+ * its own action, after which refresh shows it again).
  */
 class PageDialog implements SecurityDialog {
     private final Activity activity;
@@ -34,6 +36,7 @@ class PageDialog implements SecurityDialog {
     private final List<String> labels = new ArrayList<>();
     private final List<Runnable> actions = new ArrayList<>();
     private AlertDialog dialog;
+    private boolean open;
 
     PageDialog(Activity activity, String tag, String arg, DialogListener listener, DialogManager manager) {
         this.activity = activity;
@@ -86,7 +89,10 @@ class PageDialog implements SecurityDialog {
     private AlertDialog build() {
         fillItems();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        DialogInterface.OnClickListener close = (d, which) -> listener.onDisMiss();
+        DialogInterface.OnClickListener close = (d, which) -> {
+            open = false;
+            listener.onDisMiss();
+        };
         switch (tag) {
             case "loading_main_tag":
                 builder.setTitle(text("jh_login_title")).setNegativeButton(text("jh_cancel"), close);
@@ -118,19 +124,30 @@ class PageDialog implements SecurityDialog {
                     (d, which) -> actions.get(which).run());
         }
         if (listener != null) {
-            builder.setOnCancelListener(d -> listener.onDisMiss());
+            builder.setOnCancelListener(d -> {
+                open = false;
+                listener.onDisMiss();
+            });
         }
         AlertDialog built = builder.create();
-        built.setOnDismissListener(d -> manager.onDismissed(tag, this));
+        built.setOnDismissListener(d -> {
+            if (!open) {
+                manager.onDismissed(tag, this);
+            }
+        });
         return built;
     }
 
     @Override
     public void refresh(String reason) {
+        if (!"show".equals(reason) && !open) {
+            return;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = build();
+        open = true;
         manager.onShown(tag, this);
         dialog.show();
     }
@@ -142,6 +159,7 @@ class PageDialog implements SecurityDialog {
 
     @Override
     public void dismiss() {
+        open = false;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -28,12 +28,21 @@ public class AccountApiHelper {
         LoginManager.getInstance().getDialogManager().setCancelable(false);
         LoginAdapter adapter = LoginManager.getInstance().getAdapter(type.getLoginType());
         AccountHelper.log("绑定 " + type + " 验证码：" + (verifyCode == null || verifyCode.isEmpty() ? "无" : "***"));
+        if (adapter == null) {
+            LoginManager.getInstance().cancelBind();
+            return;
+        }
         adapter.bind(account, password);
     }
 
     /** Unbinds the type's account, or, given the old mail or phone, replaces it with account. */
     public void unbindAccount(String loginType, String account, String password, String oldAccount) {
         LoginManager.getInstance().getDialogManager().setCancelable(false);
-        LoginManager.getInstance().getAdapter(Base64Helper.toLoginType(loginType)).unBind(account, password, oldAccount);
+        LoginAdapter adapter = LoginManager.getInstance().getAdapter(Base64Helper.toLoginType(loginType));
+        if (adapter == null) {
+            LoginManager.getInstance().cancelBind();
+            return;
+        }
+        adapter.unBind(account, password, oldAccount);
     }
 }

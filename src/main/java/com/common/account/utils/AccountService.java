@@ -4,6 +4,9 @@ import account.login.LoginManager;
 import account.login.core.callback.GameInfoCallback;
 import account.login.core.callback.LoginCallback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.common.account.bean.LoginAccountInfo;
 import com.common.account.bean.LoginDateBean;
 import com.common.account.bean.LoginResultBean;
@@ -16,11 +19,13 @@ import java.util.Map;
 import signin.service.SignInService;
 
 /**
- * The account server's calls, made with the signed-in user's token. An unknown token is reported
- * as offLine (login calls) or as LoginManager.onTokenInvalid (game data).
+ * The account server's calls, made with the signed-in user's token. Answers come on the main
+ * looper after the call returns, as a network answer does. An unknown token is reported as offLine
+ * (login calls), and also as LoginManager.onTokenInvalid (logout, cancellation and game data).
  */
 public class AccountService {
     private static final AccountService instance = new AccountService();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static AccountService getInstance() {
         return instance;
@@ -71,42 +76,48 @@ public class AccountService {
     public void logout(LoginCallback callback) {
         try {
             SignInService.getInstance().logout(token());
-            callback.onSuccess(new LoginResultBean(null));
+            MAIN.post(() -> callback.onSuccess(new LoginResultBean(null)));
         } catch (SignInService.SignInException e) {
-            fail(e, callback);
+            endSession(e, callback);
         }
     }
 
     public void cancelAccount(LoginCallback callback) {
         try {
             SignInService.getInstance().cancel(token());
-            callback.onSuccess(new LoginResultBean(null));
+            MAIN.post(() -> callback.onSuccess(new LoginResultBean(null)));
         } catch (SignInService.SignInException e) {
-            fail(e, callback);
+            endSession(e, callback);
         }
     }
 
     public void getUserData(String key, GameInfoCallback callback) {
         try {
             String value = SignInService.getInstance().getData(token(), key);
-            if (value == null) {
-                callback.onFail(key);
-            } else {
-                callback.onResult(key, value);
-            }
+            MAIN.post(() -> {
+                if (value == null) {
+                    callback.onFail(key);
+                } else {
+                    callback.onResult(key, value);
+                }
+            });
         } catch (SignInService.SignInException e) {
-            LoginManager.getInstance().onTokenInvalid();
-            callback.onFail(key);
+            MAIN.post(() -> {
+                LoginManager.getInstance().onTokenInvalid();
+                callback.onFail(key);
+            });
         }
     }
 
     public void reportUserData(String key, String value, GameInfoCallback callback) {
         try {
             SignInService.getInstance().putData(token(), key, value);
-            callback.onResult(key, value);
+            MAIN.post(() -> callback.onResult(key, value));
         } catch (SignInService.SignInException e) {
-            LoginManager.getInstance().onTokenInvalid();
-            callback.onFail(key);
+            MAIN.post(() -> {
+                LoginManager.getInstance().onTokenInvalid();
+                callback.onFail(key);
+            });
         }
     }
 
@@ -119,14 +130,25 @@ public class AccountService {
         for (Map.Entry<String, String> account : user.accounts.entrySet()) {
             accounts.add(new LoginAccountInfo(account.getKey(), account.getValue()));
         }
-        callback.onSuccess(new LoginResultBean(new LoginDateBean(user.token, user.userId, accounts)));
+        LoginResultBean result = new LoginResultBean(new LoginDateBean(user.token, user.userId, accounts));
+        MAIN.post(() -> callback.onSuccess(result));
     }
 
     private static void fail(SignInService.SignInException e, LoginCallback callback) {
+        MAIN.post(() -> {
+            if ("-2".equals(e.code)) {
+                callback.offLine();
+            } else {
+                callback.onFail(e.getMessage(), e.code);
+            }
+        });
+    }
+
+    /** A logout or cancellation that the server refuses; an ended token logs the user out too. */
+    private static void endSession(SignInService.SignInException e, LoginCallback callback) {
         if ("-2".equals(e.code)) {
-            callback.offLine();
-        } else {
-            callback.onFail(e.getMessage(), e.code);
+            MAIN.post(() -> LoginManager.getInstance().onTokenInvalid());
         }
+        fail(e, callback);
     }
 }

@@ -36,6 +36,9 @@ public class AccountStore {
 
     /** The stored user, or null when none is signed in. */
     public UserInfo getUserInfo() {
+        if (SharedPreferencesUtil.getInstance().getString("dbt_login_token", "").isEmpty()) {
+            return null;
+        }
         String json = SharedPreferencesUtil.getInstance().getString("dbt_login_userInfo", "");
         LoginDateBean data = json.isEmpty() ? null : new Gson().fromJson(json, LoginDateBean.class);
         return data == null ? null : new UserInfo(data.getUserId(), data.getToken(), data.getAccountInfo());
