@@ -102,10 +102,7 @@ public class AccountService {
                 }
             });
         } catch (SignInService.SignInException e) {
-            MAIN.post(() -> {
-                LoginManager.getInstance().onTokenInvalid();
-                callback.onFail(key);
-            });
+            dataFailed(key, callback);
         }
     }
 
@@ -114,10 +111,7 @@ public class AccountService {
             SignInService.getInstance().putData(token(), key, value);
             MAIN.post(() -> callback.onResult(key, value));
         } catch (SignInService.SignInException e) {
-            MAIN.post(() -> {
-                LoginManager.getInstance().onTokenInvalid();
-                callback.onFail(key);
-            });
+            dataFailed(key, callback);
         }
     }
 
@@ -141,6 +135,14 @@ public class AccountService {
             } else {
                 callback.onFail(e.getMessage(), e.code);
             }
+        });
+    }
+
+    /** A game-data call with a token that the server does not know: the user is logged out. */
+    private static void dataFailed(String key, GameInfoCallback callback) {
+        MAIN.post(() -> {
+            LoginManager.getInstance().onTokenInvalid();
+            callback.onFail(key);
         });
     }
 
