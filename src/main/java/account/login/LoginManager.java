@@ -817,6 +817,8 @@ public class LoginManager {
         if (adapter != null) {
             // For type "-1" the stored token is sent in place of the password.
             adapter.login(id, TextUtils.equals("-1", type) ? getToken() : pwd);
+        } else {
+            loggingIn = false;
         }
     }
 

@@ -70,6 +70,23 @@ public class LoginNoUiTest {
     }
 
     @Test
+    public void aTypeWithoutAnAdapterLeavesNoLoginRunning() throws Exception {
+        launch();
+        LoginManager2 login = LoginManager2.getInstance();
+        login.loginNoUi("102", "", "");
+        idle();
+        login.loginNoUi("999", "a", "b");
+        assertEquals(1, login.getLoginState());
+
+        login.exitLogin();
+        idle();
+        login.loginNoUi("999", "a", "b");
+        Thread.sleep(1100);
+        login.login();
+        assertTrue(items(dialog()).contains("游客"));
+    }
+
+    @Test
     public void theLegacyModesAnswerTheirOwnCallbacks() throws Exception {
         launch();
         LoginManager2 login = LoginManager2.getInstance();

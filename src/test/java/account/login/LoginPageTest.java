@@ -40,16 +40,14 @@ public class LoginPageTest {
         JSONObject user = new JSONObject(login.getUserInfoJson());
         assertEquals(user.getString("token"), SharedPreferencesUtil.getInstance().getString("dbt_login_token", ""));
 
+        Thread.sleep(1100);
+        login.loginDirect();
+        assertEquals("serverLoginResultCallBack[1]", lastGame());
         // A second call within 1 s is dropped.
         int calls = game().size();
         login.login();
-        assertEquals(page, dialog());
         assertEquals(calls, game().size());
-
-        Thread.sleep(1100);
-        login.loginDirect();
         assertEquals(page, dialog());
-        assertEquals("serverLoginResultCallBack[1]", lastGame());
         assertTrue(LoginManager.getInstance().isSameUser());
         assertEquals(user.getString("userId"), new JSONObject(login.getUserInfoJson()).getString("userId"));
 
