@@ -548,6 +548,8 @@ public class LoginManager {
             LoginAdapter adapter = adapterRegistry.find(enableTypes.toString());
             if (adapter != null)
                 adapter.login("", "");
+            else
+                loggingIn = false;
         }
     }
 
@@ -595,11 +597,13 @@ public class LoginManager {
     }
 
     public void noUiLogin(final String defaultType, final boolean neverBind) {
-        // The flag is set and the dialog made non-cancelable before the activity check.
+        // The flag is set and the dialog made non-cancelable before the activity check; without
+        // an activity no login starts, so the flag is reset.
         loggingIn = true;
         dialogManager.setCancelable(false);
         final Activity activity = getTopActivity();
         if (activity == null) {
+            loggingIn = false;
             return;
         }
 
@@ -620,6 +624,8 @@ public class LoginManager {
                         log(" 统计打点 ：无界面登录");
                         currentLoginType = defaultType;
                         reportEvent(2, defaultType);
+                    } else {
+                        loggingIn = false;
                     }
                 } else {
                     loginWithAtm();

@@ -6,11 +6,13 @@ import static account.login.LoginTestSupport.idle;
 import static account.login.LoginTestSupport.items;
 import static account.login.LoginTestSupport.lastGame;
 import static account.login.LoginTestSupport.launch;
+import static account.login.LoginTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import com.common.game.MainGameAct;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +73,7 @@ public class LoginNoUiTest {
 
     @Test
     public void aTypeWithoutAnAdapterLeavesNoLoginRunning() throws Exception {
-        launch();
+        MainGameAct act = launch();
         LoginManager2 login = LoginManager2.getInstance();
         login.loginNoUi("102", "", "");
         idle();
@@ -81,9 +83,19 @@ public class LoginNoUiTest {
         login.exitLogin();
         idle();
         login.loginNoUi("999", "a", "b");
+        login.loginByOtherType(999);
         Thread.sleep(1100);
         login.login();
         assertTrue(items(dialog()).contains("游客"));
+
+        // Neither does a no-UI login while the activity is finishing.
+        tap(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        act.finish();
+        login.loginByOtherType(105);
+        launch();
+        Thread.sleep(1100);
+        login.login();
+        assertTrue(dialog().isShowing());
     }
 
     @Test

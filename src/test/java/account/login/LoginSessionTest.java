@@ -65,6 +65,13 @@ public class LoginSessionTest {
         assertFalse(items(dialog()).contains("游客"));
         tap(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals("serverLoginResultCallBack[0]", lastGame());
+        // After a no-UI call the switch shows no page, and leaves no login running.
+        login.showUserInfo(true);
+        login.bindWithCredentials("c@d.e", "pw", "");
+        pick(dialog(), "切换账号");
+        Thread.sleep(1100);
+        login.login();
+        assertEquals("serverLoginResultCallBack[1]", lastGame());
 
         // The server ends the token: the data are cleared, the game is told, relogin is offered.
         SignInService.getInstance().reportTokenInvalid(LoginManager.getInstance().getToken());

@@ -20,6 +20,7 @@ import app.gametask.interceptor.UpgradeShowInterceptor;
 import com.common.common.config.OnlineConfig;
 import com.common.common.helper.CertificationHelper;
 import com.common.game.MainGameAct;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Test;
@@ -55,6 +56,12 @@ public class TaskChainRulesTest {
 
     @Test
     public void upgradeBeforeTheConfigIsFetchedQueuesItselfAgain() {
+        // Offline, the config never comes: the one retry finds none either, and the chain ends.
+        new TaskChain.Builder().add(new UpgradeShowInterceptor()).build().proceed();
+        assertEquals(2, Collections.frequency(logs("GameTask-UpgradeShowInterceptor"), "升级配置结果未获取到"));
+        assertTrue(finished());
+        ShadowLog.clear();
+
         new TaskChain.Builder().add(new UpgradeShowInterceptor()).add(new SdkInitInterceptor()).build().proceed();
         List<String> upgrade = logs("GameTask-UpgradeShowInterceptor");
         assertEquals(3, upgrade.size());

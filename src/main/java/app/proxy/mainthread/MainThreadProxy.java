@@ -8,9 +8,11 @@ import com.common.common.UserAppHelper;
 import com.common.common.utils.Logger;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -57,8 +59,12 @@ public class MainThreadProxy implements InvocationHandler {
         // 如果已经在主线程，直接执行
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             // On the main thread, the call runs directly. Posting and then waiting here would
-            // block the main thread on its own queue.
-            return method.invoke(target, args);
+            // block the main thread on its own queue. The target's own exception is rethrown.
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
 
         // 创建一个带返回值的 FutureTask
@@ -70,15 +76,21 @@ public class MainThreadProxy implements InvocationHandler {
         });
 
         // 执行到主线程
-        if (isMainActivityAlive()) {
+        Activity activity = getMainActivity();
+        if (activity != null) {
             // Both paths run on the main looper. The wait below has no timeout, so a stalled main
             // thread stalls the caller.
-            getMainActivity().runOnUiThread(futureTask);
+            activity.runOnUiThread(futureTask);
         } else {
             new Handler(Looper.getMainLooper()).post(futureTask);
         }
 
         // 阻塞等待结果（可能抛出异常）
-        return futureTask.get();
+        // The target's own exception is rethrown, not its wrappers.
+        try {
+            return futureTask.get();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e.getCause();
+        }
     }
 }

@@ -25,7 +25,7 @@ public class NetExecutor {
     private ScheduledExecutorService scheduler;
 
     /**
-     * If getHeaders fails, the error is only printed and the request goes out with null headers.
+     * If getHeaders fails, the error is delivered to the request and nothing is sent.
      */
     private void performGet(final Request2<?> request) {
         SimpleNetRequest netRequest = new SimpleNetRequest();
@@ -35,7 +35,8 @@ public class NetExecutor {
         try {
             netRequest.setHeaders(request.getHeaders());
         } catch (AuthFailureError authFailureError) {
-            authFailureError.printStackTrace();
+            request.deliverError(authFailureError);
+            return;
         }
         getEngine(request.getEngine()).handleGetRequest(netRequest, new NetworkResponse2.ResponseCallback() {
             @Override
@@ -61,14 +62,16 @@ public class NetExecutor {
         try {
             netRequest.setHeaders(request.getHeaders());
         } catch (AuthFailureError authFailureError) {
-            authFailureError.printStackTrace();
+            request.deliverError(authFailureError);
+            return;
         }
-        // A body failure leaves the body null and the request is still sent.
+        // A header or body failure is delivered to the request and nothing is sent.
         netRequest.setContentType(request.getBodyContentType());
         try {
             netRequest.setBody(request.getBody());
         } catch (AuthFailureError authFailureError) {
-            authFailureError.printStackTrace();
+            request.deliverError(authFailureError);
+            return;
         }
         getEngine(request.getEngine()).handlePostRequest(netRequest, new NetworkResponse2.ResponseCallback() {
             @Override
@@ -79,11 +82,11 @@ public class NetExecutor {
     }
 
     /**
-     * Status 0 or a null header list counts as a transport failure; any body text goes into the
-     * error message.
+     * A status outside 2xx (0 for a transport failure) or a null header list counts as a failure;
+     * any body text goes into the error message.
      */
     private void handleResponse(Request2 request, NetworkResponse2 response) {
-        if (response.statusCode == 0 || response.headerList == null) {
+        if (response.statusCode < 200 || response.statusCode > 299 || response.headerList == null) {
             String msg = "";
             if (response.data != null) {
                 msg = new String(response.data);
@@ -168,7 +171,7 @@ public class NetExecutor {
      * Debug and timeout are pushed to the engine only when it is created; a cached engine returns
      * early with its first settings. Any type but OKHTTP, including null, uses VolleyNetEngine.
      */
-    NetEngine getEngine(NetEngineType engineType) {
+    synchronized NetEngine getEngine(NetEngineType engineType) {
         NetEngine engine = null;
         if (engineType == NetEngineType.OKHTTP) {
             if (okEngine != null) return okEngine;

@@ -26,7 +26,11 @@ public class IronSourceC2SInterstitialAdapter extends InterstitialAdapter {
 
     public IronSourceC2SInterstitialAdapter(Context ctx, InterstitialAdzConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialSettingConfig adzHostettingConfig) {
         super(ctx, adzConfig, adPlatConfig, adzHostettingConfig);
+        adIdVals = adPlatConfig.adIdVals;
     }
+
+    /** The app key and instance id as configured; setBidPlatformId later overwrites the config's. */
+    private final String adIdVals;
 
     public static final int ADPLAT_C2S_ID = 235;
 
@@ -97,7 +101,7 @@ public class IronSourceC2SInterstitialAdapter extends InterstitialAdapter {
     @Override
     public boolean startRequestAd() {
         log(" 广告开始");
-        String[] keys = adPlatConfig.adIdVals.split(",");
+        String[] keys = adIdVals.split(",");
         // At least two entries are needed: the appkey first, then the instance id. Either one
         // being empty aborts the request.
         if (keys.length < 2) {
@@ -218,8 +222,8 @@ public class IronSourceC2SInterstitialAdapter extends InterstitialAdapter {
 
     /**
      * After a matched fill, this overwrites the shared adPlatConfig. adIdVals then holds the
-     * virtual id, and a later startRequestAd parses that value instead of the appkey and instance
-     * id.
+     * virtual id; a later startRequestAd still reads the appkey and instance id kept at
+     * construction.
      */
     private void setBidPlatformId() {
         if (mVirIds != null) {

@@ -277,7 +277,7 @@ public class NetJobsTest {
             init(engine);
             String transport = ((VolleyError) fetch(new StringDecodeRequest(refused, onResponse(), onError))).getMessage();
             assertTrue(transport, transport.startsWith("Response net error java.net.ConnectException"));
-            assertEquals("Response net error ", ((VolleyError) fetch(new StringDecodeRequest(base + "/fail", onResponse(), onError))).getMessage());
+            assertEquals("Response net error oops", ((VolleyError) fetch(new StringDecodeRequest(base + "/fail", onResponse(), onError))).getMessage());
         }
         ParseError parse = (ParseError) fetch(new ImageDecodeRequest(base + "/junk", onResponse(), 0, 0,
                 ImageView.ScaleType.FIT_XY, Bitmap.Config.ARGB_8888, onError));

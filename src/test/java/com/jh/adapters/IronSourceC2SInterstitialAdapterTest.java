@@ -61,6 +61,8 @@ public class IronSourceC2SInterstitialAdapterTest {
         IronSource.tapShownAd();
         assertEquals(Arrays.asList("onReport[show]", "onShow()", "onClose()", "onReport[click]", "onClick()"), events);
         assertFalse(adapter.isLoaded());
+        // The next request still has the app key and instance id.
+        assertTrue(adapter.startRequestAd());
     }
 
     @Test

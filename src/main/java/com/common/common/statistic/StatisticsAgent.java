@@ -29,6 +29,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sdk.common.utils.AFInfoUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -606,9 +608,9 @@ public class StatisticsAgent {
     private String parseResult(String result) {
         String resultStr = "-1";
         try {
-            // The result counts as "0" when the response text contains the character 0 anywhere. A
-            // null response throws inside the try and gives "-1".
-            if (result.contains("0")) {
+            // The result counts as "0" when the response's code is 0. A null or non-JSON response
+            // throws inside the try and gives "-1".
+            if ("0".equals(new JSONObject(result).optString("code"))) {
                 resultStr = "0";
             } else {
                 resultStr = "-1";

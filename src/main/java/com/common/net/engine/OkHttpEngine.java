@@ -30,8 +30,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * NetEngine on OkHttp, with VolleyNetEngine's contract: a 2xx response gives its status, headers
- * and body; an error status or a transport failure gives status 0 and no header list (the failure's
+ * NetEngine on OkHttp, with VolleyNetEngine's contract: a response, error statuses included, gives
+ * its status, headers and body; a transport failure gives status 0 and no header list (the failure's
  * text as the body); every result is posted to the main looper.
  */
 public class OkHttpEngine implements NetEngine {
@@ -76,10 +76,6 @@ public class OkHttpEngine implements NetEngine {
             public void onResponse(Call call, Response response) throws IOException {
                 byte[] data = response.body() != null ? response.body().bytes() : null;
                 long useTime = System.currentTimeMillis() - startTime;
-                if (!response.isSuccessful()) {
-                    deliver(new NetworkResponse2(0, null, true, useTime, null), method + url, headers, body, callback);
-                    return;
-                }
                 List<Header2> headerList = new ArrayList<>();
                 for (int i = 0; i < response.headers().size(); i++) {
                     headerList.add(new Header2(response.headers().name(i), response.headers().value(i)));

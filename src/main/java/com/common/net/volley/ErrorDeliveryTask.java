@@ -1,7 +1,13 @@
 package com.common.net.volley;
 
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
+import com.common.net.Header2;
 import com.common.net.NetworkResponse2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 class ErrorDeliveryTask implements Runnable {
     final VolleyErrorListener listener;
@@ -14,16 +20,28 @@ class ErrorDeliveryTask implements Runnable {
 
     @Override
     public void run() {
-        // The error message becomes the response body, encoded with the platform default charset.
-        // A null message gives a null body.
+        // An error status keeps the server's status, body and headers. Without a response the
+        // error message becomes the body, encoded with the platform default charset, and the
+        // status is 0; a null message gives a null body.
         String code = error.getMessage() != null ? error.getMessage() : null;
         byte[] body = null != code ? code.getBytes() : null;
+        int status = 0;
+        List<Header2> headers = null;
+        NetworkResponse response = error.networkResponse;
+        if (response != null) {
+            status = response.statusCode;
+            body = response.data;
+            headers = new ArrayList<>();
+            for (Header header : response.allHeaders) {
+                headers.add(new Header2(header.getName(), header.getValue()));
+            }
+        }
         long cur = System.currentTimeMillis();
         long useTime = cur - listener.startTime;
         // 首先返回错误
-        listener.callback.onResult(new NetworkResponse2(0, body, true, useTime, null));
+        listener.callback.onResult(new NetworkResponse2(status, body, true, useTime, headers));
 
         // 打印错误
-        listener.engine.logExchange(listener.method, listener.url, listener.headers, (int) useTime, listener.body, 0, body);
+        listener.engine.logExchange(listener.method, listener.url, listener.headers, (int) useTime, listener.body, status, body);
     }
 }

@@ -4,9 +4,14 @@ import static com.common.common.statistic.StatisticsTestSupport.awaitUploads;
 import static com.common.common.statistic.StatisticsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +44,25 @@ public class StatisticsBatchTest {
         // Unreachable: the batch is tried and kept.
         start("http://127.0.0.1:1");
         Thread.sleep(3000);
+        assertEquals(3, db.queryByStatus(1, 100).size());
+        // Refused with an answer that holds zeros: the batch is kept too.
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger refused = new AtomicInteger();
+        refusing.createContext("/", exchange -> {
+            refused.incrementAndGet();
+            byte[] body = "{\"code\":-1,\"time\":1700000000}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        StatisticsTestSupport.setHost("http://127.0.0.1:" + refusing.getAddress().getPort());
+        long end = System.currentTimeMillis() + 10000;
+        while (refused.get() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        refusing.stop(0);
         assertEquals(3, db.queryByStatus(1, 100).size());
 
         StatisticsServer server = new StatisticsServer(0);
