@@ -41,11 +41,6 @@ public class MainThreadProxy implements InvocationHandler {
         return (activity != null && !activity.isFinishing()) ? activity : null;
     }
 
-    private boolean isMainActivityAlive() {
-        Activity activity = getMainActivity();
-        return activity != null && !activity.isFinishing();
-    }
-
     public <T> Object createProxy(Class<T> interfaceType) {
         return Proxy.newProxyInstance(
                 target.getClass().getClassLoader(),

@@ -1,12 +1,10 @@
 package com.common.net.volley;
 
-import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.common.net.Header2;
 import com.common.net.NetworkResponse2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 class ErrorDeliveryTask implements Runnable {
@@ -31,10 +29,7 @@ class ErrorDeliveryTask implements Runnable {
         if (response != null) {
             status = response.statusCode;
             body = response.data;
-            headers = new ArrayList<>();
-            for (Header header : response.allHeaders) {
-                headers.add(new Header2(header.getName(), header.getValue()));
-            }
+            headers = ResponseDeliveryTask.headersOf(response);
         }
         long cur = System.currentTimeMillis();
         long useTime = cur - listener.startTime;

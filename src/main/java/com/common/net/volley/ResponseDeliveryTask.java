@@ -19,11 +19,7 @@ class ResponseDeliveryTask implements Runnable {
 
     @Override
     public void run() {
-        // Copies Volley's headers into Header2 in their original order, keeping duplicate names.
-        List<Header2> newHeader = new ArrayList<>();
-        for (Header header : response.allHeaders) {
-            newHeader.add(new Header2(header.getName(), header.getValue()));
-        }
+        List<Header2> newHeader = headersOf(response);
         long cur = System.currentTimeMillis();
         long useTime = cur - request.startTime;
 
@@ -32,5 +28,14 @@ class ResponseDeliveryTask implements Runnable {
         // The real status code and raw body are passed through. Elapsed time is measured from the
         // start time taken when the request was built.
         request.callback.onResult(new NetworkResponse2(response.statusCode, response.data, true, useTime, newHeader));
+    }
+
+    /** Copies Volley's headers into Header2 in their original order, keeping duplicate names. */
+    static List<Header2> headersOf(NetworkResponse response) {
+        List<Header2> newHeader = new ArrayList<>();
+        for (Header header : response.allHeaders) {
+            newHeader.add(new Header2(header.getName(), header.getValue()));
+        }
+        return newHeader;
     }
 }
