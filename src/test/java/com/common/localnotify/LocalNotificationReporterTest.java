@@ -1,6 +1,7 @@
 package com.common.localnotify;
 
 import static com.common.common.statistic.StatisticsTestSupport.awaitUploads;
+import static com.common.common.statistic.StatisticsTestSupport.pollEverySecond;
 import static com.common.common.statistic.StatisticsTestSupport.setHost;
 import static com.common.common.statistic.StatisticsTestSupport.summary;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,8 @@ public class LocalNotificationReporterTest {
     public void notificationReportsWithoutTheStartAndNewEventsAreUploaded() throws Exception {
         StatisticsServer server = new StatisticsServer(0);
         setHost(server.getUrl());
+        // Events that miss an empty first poll go out with the next one.
+        pollEverySecond();
         LocalNotificationReporter.reportMessageShow("m1");
         LocalNotificationReporter.reportMessageShow("m1");
         LocalNotificationReporter.reportMessageClick("m1");

@@ -27,8 +27,13 @@ public class StatisticsTestSupport {
     public static void start(String host) {
         SdkManager.getInstance().initSdk();
         setHost(host);
-        app().getSharedPreferences("online_config", 0).edit().putString("eventfreq_s", "1").commit();
+        pollEverySecond();
         SdkManager.getInstance().startSdk();
+    }
+
+    /** After a poll that succeeds, even an empty one, the next comes in 1 s instead of 60 s. */
+    public static void pollEverySecond() {
+        app().getSharedPreferences("online_config", 0).edit().putString("eventfreq_s", "1").commit();
     }
 
     public static void setHost(String host) {
