@@ -109,7 +109,7 @@ public class OkHttpEngine implements NetEngine {
         if (response.data != null) {
             builder.append("\ndata：").append(new String(response.data, StandardCharsets.UTF_8));
         }
-        Logger.deGy(builder.toString());
+        Logger.d(builder.toString());
     }
 
     @Override
@@ -118,9 +118,9 @@ public class OkHttpEngine implements NetEngine {
         if ((Boolean) config.get("CONFIG_DEBUG")) {
             debugEnabled = true;
             Settings settings = Logger.init("Com-NetLib");
-            settings.JdPCZ();
+            settings.hideThreadInfo();
             settings.logLevel(LogLevel.FULL);
-            settings.sukad(2);
+            settings.methodCount(2);
         }
     }
 }

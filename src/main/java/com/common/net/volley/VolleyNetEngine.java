@@ -122,7 +122,7 @@ public class VolleyNetEngine implements NetEngine {
         }
 
 
-        Logger.deGy(stringBuilder.toString());
+        Logger.d(stringBuilder.toString());
 
     }
 
@@ -168,9 +168,9 @@ public class VolleyNetEngine implements NetEngine {
         if (debug) {
             this.debugEnabled = true;
             Settings settings = Logger.init("Com-NetLib");
-            settings.JdPCZ();
+            settings.hideThreadInfo();
             settings.logLevel(LogLevel.FULL);
-            settings.sukad(2);
+            settings.methodCount(2);
         }
     }
 

@@ -1,8 +1,0 @@
-package com.orhanobut.logger;
-
-/**
- * Stand-in for the logger library's log level: FULL logs, NONE is silent.
- */
-public enum LogLevel {
-    FULL, NONE
-}
