@@ -29,12 +29,12 @@ public class LoginCallbacks {
     /**
      * Both strings are forwarded in order without checks, and may be null.
      */
-    public void notifyLoginUserData1(String a, String b) {
-        UserGameHelper.loginGetUserDataCallback(1, a, b);
+    public void notifyLoginUserData1(String key, String value) {
+        UserGameHelper.loginGetUserDataCallback(1, key, value);
     }
 
-    public void notifyLoginUserData0(String a, String b) {
-        UserGameHelper.loginGetUserDataCallback(0, a, b);
+    public void notifyLoginUserData0(String key, String value) {
+        UserGameHelper.loginGetUserDataCallback(0, key, value);
     }
 
     public void notifyLoginUploadUser1(String msg) {
@@ -77,14 +77,14 @@ public class LoginCallbacks {
     }
 
     // === 自定义接口回调 ===
-    public void notifyNoUiCustomData1(String a, String b) {
+    public void notifyNoUiCustomData1(String key, String value) {
         // Custom-data callbacks pass the status Base64-encoded through Base64Helper. The other
         // callbacks pass it as a plain int.
-        UserGameHelper.serverNoUiGetCustomServerDataCallBack(Base64Helper.encode(1), a, b);
+        UserGameHelper.serverNoUiGetCustomServerDataCallBack(Base64Helper.encode(1), key, value);
     }
 
-    public void notifyNoUiCustomData0(String a, String b) {
-        UserGameHelper.serverNoUiGetCustomServerDataCallBack(Base64Helper.encode(0), a, b);
+    public void notifyNoUiCustomData0(String key, String value) {
+        UserGameHelper.serverNoUiGetCustomServerDataCallBack(Base64Helper.encode(0), key, value);
     }
 
     public void notifyNoUiCustomUpload1(String msg) {
@@ -112,12 +112,12 @@ public class LoginCallbacks {
         UserGameHelper.serverLoginUserOverCallBack();
     }
 
-    public void notifyServerLoginData1(String a, String b) {
-        UserGameHelper.serverLoginGetDataCallBack(1, a, b);
+    public void notifyServerLoginData1(String key, String value) {
+        UserGameHelper.serverLoginGetDataCallBack(1, key, value);
     }
 
-    public void notifyServerLoginData0(String a, String b) {
-        UserGameHelper.serverLoginGetDataCallBack(0, a, b);
+    public void notifyServerLoginData0(String key, String value) {
+        UserGameHelper.serverLoginGetDataCallBack(0, key, value);
     }
 
     public void notifyServerLoginUpload1(String msg) {
@@ -141,7 +141,7 @@ public class LoginCallbacks {
     }
 
     // === 空实现 ===
-    public void onUnusedStringPair(String a, String b) {
+    public void loginWithType(String token, String loginType) {
     }
 
     /**

@@ -135,11 +135,11 @@ public class LoginManager {
         @Override
         public void onDisMiss() {
             log(" 关闭");
-            LoginManager2.getInstance().notifyUserCenterClose();
+            LoginNotifier.getInstance().notifyUserCenterClose();
         }
 
         @Override
-        public void onUnbind(String loginType, String s, String s1, String s2) {
+        public void onUnbind(String loginType, String account, String password, String oldAccount) {
             LoginAdapter adapter = getAdapter(loginType);
             log(" 点击解绑/更换");
             // phoneLogin records whether the last unbind or change was for the phone type.
@@ -149,11 +149,11 @@ public class LoginManager {
                 phoneLogin = false;
             }
             // The combined id is used only for logging.
-            String id = s + "," + s1;
+            String id = account + "," + password;
             log("type:" + loginType + " id:" + id + " login adapter:" + adapter);
             Activity activity = getTopActivity();
             if (adapter != null && activity != null) {
-                adapter.unBind(s, s1, s2);
+                adapter.unBind(account, password, oldAccount);
             }
         }
 
@@ -250,7 +250,7 @@ public class LoginManager {
     public void onBindFailed(String state) {
         log(" 绑定失败 统计打点");
         reportSimpleEvent(7);
-        LoginManager2.getInstance().notifyNoUiBind(state);
+        LoginNotifier.getInstance().notifyNoUiBind(state);
     }
 
     /**
@@ -259,7 +259,7 @@ public class LoginManager {
     public void onSwitchFailed(String phoneOrMail, boolean isPhone, String state) {
         log(" 更换失败 统计打点");
         reportSwitchEvent(9, isPhone, phoneOrMail);
-        LoginManager2.getInstance().notifyNoUiUpdatePhoneMail(state);
+        LoginNotifier.getInstance().notifyNoUiUpdatePhoneMail(state);
     }
 
 
@@ -281,7 +281,7 @@ public class LoginManager {
     public void onBindClosed(String state) {
         log(" notifyCloseBind");
         dismissDialog("user_security_tag");
-        LoginManager2.getInstance().notifyNoUiUnbind(state);
+        LoginNotifier.getInstance().notifyNoUiUnbind(state);
     }
 
     /**
@@ -328,7 +328,7 @@ public class LoginManager {
         // Failure is reported under the type of the last started login, which is "-1" before any
         // login.
         reportLoginEvent(5, currentLoginType, error);
-        LoginManager2.getInstance().notifyLoginFailed(error, code);
+        LoginNotifier.getInstance().notifyLoginFailed(error, code);
         dialogManager.clear();
         loggingIn = false;
     }
@@ -356,7 +356,7 @@ public class LoginManager {
         log(" 解绑成功 ");
         // "1" tells listeners the unbind completed; it is sent before the account check, so it is
         // sent even if the dialog is not refreshed.
-        LoginManager2.getInstance().notifyNoUiUnbind("1");
+        LoginNotifier.getInstance().notifyNoUiUnbind("1");
         List<LoginAccountInfo> accountInfos = getAccountInfos();
         if (accountInfos.size() == 0) {
             return;
@@ -395,7 +395,7 @@ public class LoginManager {
         }
         loggingIn = false;
         log(" 打点统计，登录成功");
-        LoginManager2.getInstance().notifyServerLoginResult1();
+        LoginNotifier.getInstance().notifyServerLoginResult1();
         reportEvent(3, currentLoginType);
         if (securityDialog != null && !securityDialog.isShowing()) {
             securityDialog.refresh("update");
@@ -445,7 +445,7 @@ public class LoginManager {
         log(" token 失效....");
         // Login data is cleared before listeners are told, so they see a logged-out state.
         clearLoginInfo();
-        LoginManager2.getInstance().onLoginInvalid();
+        LoginNotifier.getInstance().onLoginInvalid();
         // The relogin dialog and the offsite event (index 12) are only produced when an activity
         // is alive.
         if (isActivityAlive()) {
@@ -490,7 +490,7 @@ public class LoginManager {
             reportSimpleEvent(1);
         }
         loggingIn = false;
-        LoginManager2.getInstance().notifyServerLoginResult0();
+        LoginNotifier.getInstance().notifyServerLoginResult0();
     }
 
     public void setCurrentAdapter(LoginAdapter adapter) {
@@ -578,20 +578,20 @@ public class LoginManager {
         // given data as key.
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginManager2.getInstance().notifyServerLoginData0(userData, "");
+            LoginNotifier.getInstance().notifyServerLoginData0(userData, "");
             return;
         }
         AccountService.getInstance().getUserData(userData, new GameInfoCallback() {
             @Override
             public void onResult(String key, String result) {
                 log(" 下拉游戏信息 key " + key + ",value " + result);
-                LoginManager2.getInstance().notifyServerLoginData1(key, result);
+                LoginNotifier.getInstance().notifyServerLoginData1(key, result);
             }
 
             @Override
             public void onFail(String key) {
                 log(" 下拉游戏信息 key " + key);
-                LoginManager2.getInstance().notifyServerLoginData0(key, "");
+                LoginNotifier.getInstance().notifyServerLoginData0(key, "");
             }
         });
     }
@@ -792,11 +792,11 @@ public class LoginManager {
         if (TextUtils.isEmpty(phoneOrMail)) {
             log(" 绑定成功 统计打点");
             reportSimpleEvent(6);
-            LoginManager2.getInstance().notifyNoUiBind("1");
+            LoginNotifier.getInstance().notifyNoUiBind("1");
         } else {
             log(" 更换成功 统计打点");
             reportSwitchEvent(8, isPhone, phoneOrMail);
-            LoginManager2.getInstance().notifyNoUiUpdatePhoneMail("1");
+            LoginNotifier.getInstance().notifyNoUiUpdatePhoneMail("1");
         }
         // The security dialog is refreshed only when the user has accounts, an activity is
         // available and the dialog is not currently showing.
@@ -890,7 +890,7 @@ public class LoginManager {
             @Override
             public void run() {
                 log(" 开始退出登录");
-                LoginManager2.getInstance().notifyLoginStateExit();
+                LoginNotifier.getInstance().notifyLoginStateExit();
                 closeDialogs("user_security_tag", "loading_main_tag");
             }
         });
@@ -934,7 +934,7 @@ public class LoginManager {
             @Override
             public void offLine() {
                 log(" cancellationLogin offLine");
-                LoginManager2.getInstance().notifyNoUiLogout("0");
+                LoginNotifier.getInstance().notifyNoUiLogout("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag", "Cancellation_out_tag");
                 }
@@ -947,9 +947,9 @@ public class LoginManager {
                 // Which notification is sent depends on whether the login page is showing at the
                 // moment the request succeeds.
                 if (hasLoginPage()) {
-                    LoginManager2.getInstance().notifyServerLoginUserOver();
+                    LoginNotifier.getInstance().notifyServerLoginUserOver();
                 } else {
-                    LoginManager2.getInstance().notifyNoUiLogout("1");
+                    LoginNotifier.getInstance().notifyNoUiLogout("1");
                 }
 
                 if (isActivityAlive()) {
@@ -963,7 +963,7 @@ public class LoginManager {
             @Override
             public void onFail(String error, String code) {
                 log(" 注销申请失败 ： code " + code + " msg : " + error);
-                LoginManager2.getInstance().notifyNoUiLogout("0");
+                LoginNotifier.getInstance().notifyNoUiLogout("0");
                 if (isActivityAlive()) {
                     closeDialogs("login_status_tag", "loading_login_tag");
                     AccountHelper.getInstance().showToast(AccountHelper.getInstance().getString("jh_dl_fail"));
@@ -982,7 +982,7 @@ public class LoginManager {
         // Without user data nothing is uploaded and a failure is reported for the key.
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginManager2.getInstance().notifyServerLoginUpload0(key);
+            LoginNotifier.getInstance().notifyServerLoginUpload0(key);
             return;
         }
 
@@ -990,13 +990,13 @@ public class LoginManager {
             @Override
             public void onResult(String key, String result) {
                 log(" 上传游戏信息成功 key: " + key + ",value: " + result);
-                LoginManager2.getInstance().notifyServerLoginUpload1(key);
+                LoginNotifier.getInstance().notifyServerLoginUpload1(key);
             }
 
             @Override
             public void onFail(String key) {
                 log(" 上传游戏信息失败 key " + key);
-                LoginManager2.getInstance().notifyServerLoginUpload0(key);
+                LoginNotifier.getInstance().notifyServerLoginUpload0(key);
             }
         });
     }

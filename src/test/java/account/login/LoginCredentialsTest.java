@@ -16,7 +16,7 @@ public class LoginCredentialsTest {
     @Test
     public void credentialsBindReplaceLogInAndUnbind() throws Exception {
         launch();
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginNotifier login = LoginNotifier.getInstance();
         login.loginNoUi("102", "", "");
         assertEquals("serverNoUiLoginCallBack[1]", lastGame());
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginNoUiTest {
 
-    private static String accounts(LoginManager2 login) throws Exception {
+    private static String accounts(LoginNotifier login) throws Exception {
         JSONArray accounts = new JSONObject(login.getUserInfoJson()).getJSONArray("accountInfo");
         return accounts.getJSONObject(accounts.length() - 1).getString("loginType");
     }
@@ -32,7 +32,7 @@ public class LoginNoUiTest {
     @Test
     public void noUiLoginsAnswerTheNoUiCallback() throws Exception {
         MainGameAct act = launch();
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginNotifier login = LoginNotifier.getInstance();
         // 103 is the game's phone type.
         login.loginNoUi("103", "13800000000", "secret");
         assertEquals("serverNoUiLoginCallBack[1]", lastGame());
@@ -74,7 +74,7 @@ public class LoginNoUiTest {
     @Test
     public void aTypeWithoutAnAdapterLeavesNoLoginRunning() throws Exception {
         MainGameAct act = launch();
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginNotifier login = LoginNotifier.getInstance();
         login.loginNoUi("102", "", "");
         idle();
         login.loginNoUi("999", "a", "b");
@@ -101,7 +101,7 @@ public class LoginNoUiTest {
     @Test
     public void theLegacyModesAnswerTheirOwnCallbacks() throws Exception {
         launch();
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginNotifier login = LoginNotifier.getInstance();
         login.loginNoUi("102", "", "");
         login.setLegacyLogin(true);
         Thread.sleep(1100);

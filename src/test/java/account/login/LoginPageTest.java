@@ -29,7 +29,7 @@ public class LoginPageTest {
     @Test
     public void theLoginPageLogsInAndAStoredTokenLogsInByItself() throws Exception {
         launch();
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginNotifier login = LoginNotifier.getInstance();
         login.login();
         AlertDialog page = dialog();
         assertEquals(Arrays.asList("游客", "手机", "邮箱", "QQ", "微信", "Facebook", "谷歌", "谷歌游戏"), items(page));

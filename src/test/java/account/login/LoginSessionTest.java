@@ -31,7 +31,7 @@ public class LoginSessionTest {
     @Test
     public void userCentreSwitchTokenInvalidCancellationAndExit() throws Exception {
         MainGameAct act = launch();
-        LoginManager2 login = LoginManager2.getInstance();
+        LoginNotifier login = LoginNotifier.getInstance();
         login.login();
         pick(dialog(), "游客");
 

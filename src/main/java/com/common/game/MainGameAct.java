@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import account.login.LoginManager2;
+import account.login.LoginNotifier;
 import app.gametask.TaskChain;
 import app.gametask.interceptor.CertificationCheckInterceptor;
 import app.gametask.interceptor.ForceUpdateCheckInterceptor;
@@ -48,7 +48,7 @@ public class MainGameAct extends Activity implements BaseAct {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LoginManager2.getInstance().onActivityResult(requestCode, resultCode, data);
+        LoginNotifier.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -19,24 +19,24 @@ import java.util.List;
 /**
  * login API 的实现
  */
-public class LoginManager2 extends LoginCallbacks {
+public class LoginNotifier extends LoginCallbacks {
     private long lastLoginTime = 0;
     private boolean legacyLogin = false;
     private boolean compat15Login = false;
-    private static volatile LoginManager2 instance;
+    private static volatile LoginNotifier instance;
     private String loginTag;
 
     private void log(String msg) {
         AccountUtils.log("LoginManager" + " ---" + msg);
     }
 
-    public static LoginManager2 getInstance() {
+    public static LoginNotifier getInstance() {
         // This uses double-checked locking. The volatile field makes sure a second thread never
         // sees a partly built instance.
         if (instance == null) {
-            synchronized (LoginManager2.class) {
+            synchronized (LoginNotifier.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new LoginNotifier();
                 }
 
             }
@@ -57,9 +57,9 @@ public class LoginManager2 extends LoginCallbacks {
     //------------------无Ui 登录相关实现------------------
 
     @Override
-    public void onUnusedStringPair(String payType, String uid) {
-        super.onUnusedStringPair(payType, uid);
-        LoginManager.getInstance().loginWithType(payType, uid);
+    public void loginWithType(String token, String loginType) {
+        super.loginWithType(token, loginType);
+        LoginManager.getInstance().loginWithType(token, loginType);
     }
 
     public void showUserInfo(boolean isLogin) {
