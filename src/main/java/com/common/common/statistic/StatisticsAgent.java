@@ -59,7 +59,7 @@ public class StatisticsAgent {
     private RequestQueue requestQueue;
     private ExecutorService executor;
     //点击次数最大值
-    private final static int CLICK_count = 10;
+    private final static int CLICK_COUNT = 10;
     private int clickCount;
     private CacheFlushTask flushTask;//任务
     private static boolean debugMode;
@@ -167,9 +167,8 @@ public class StatisticsAgent {
                     }
                     log("上传服务器成功");
                     TaskMonitor.finish(TaskMonitor.STATISTICS);
-                    // Despite its name, saveToDb deletes the sent rows. This only happens after a
-                    // "0" result, so a failed batch is kept.
-                    saveToDb(statisticsBeans);
+                    // The sent rows are deleted only after a "0" result, so a failed batch is kept.
+                    deleteFromDb(statisticsBeans);
                     log("删除已同步的本地数据");
                 } catch (InterruptedException e1) {
                     log("同步失败，InterruptedException:" + e1.getMessage());
@@ -320,8 +319,8 @@ public class StatisticsAgent {
     private void recordClick() {
         // The 11th record since the last reset triggers an asynchronous cache write, and the
         // counter goes back to 0. executor must have been set by init.
-        if (++clickCount > CLICK_count) {
-            log("点击次数超过阈值" + CLICK_count);
+        if (++clickCount > CLICK_COUNT) {
+            log("点击次数超过阈值" + CLICK_COUNT);
             if (flushTask == null) {
                 flushTask = new CacheFlushTask();
             }
@@ -466,7 +465,7 @@ public class StatisticsAgent {
      *
      * @param statisticsBeans 事件列表
      */
-    private void saveToDb(List<StatisticsBean> statisticsBeans) {
+    private void deleteFromDb(List<StatisticsBean> statisticsBeans) {
         database.deleteBeans(statisticsBeans);
     }
 
@@ -654,23 +653,23 @@ public class StatisticsAgent {
                 Object[] o = failedUploads.keySet().toArray();
                 upid = (String) (o[0]);
                 log("发现有上传不成功的缓存数据key：" + upid);
-                ArrayList<StatisticsBean> remove = failedUploads.get(upid);
+                ArrayList<StatisticsBean> batch = failedUploads.get(upid);
                 failedUploads.remove(upid);
-                log("发现有上传不成功的缓存数据条数：" + remove.size());
-                return remove;
+                log("发现有上传不成功的缓存数据条数：" + batch.size());
+                return batch;
             }
         }
 
         List<StatisticsBean> result = new ArrayList<>();
         // 1. 读取上传不成功的数据记录
-        List<StatisticsBean> completed = database.queryFailedUploads(1);
+        List<StatisticsBean> failedBeans = database.queryFailedUploads(1);
         String upid = "";
-        if (completed != null && !completed.isEmpty()) {
-            log("查询本地DB上传不成功的数据条数：" + completed.size());
+        if (failedBeans != null && !failedBeans.isEmpty()) {
+            log("查询本地DB上传不成功的数据条数：" + failedBeans.size());
             if (failedUploads == null) {
                 failedUploads = new HashMap<>();
             }
-            for (StatisticsBean bean : completed) {
+            for (StatisticsBean bean : failedBeans) {
                 //取第一条记录的upid
                 if (TextUtils.isEmpty(upid)) {
                     upid = bean.getUpid();
@@ -679,9 +678,9 @@ public class StatisticsAgent {
                 if (failedUploads.containsKey(bean.getUpid())) {
                     failedUploads.get(bean.getUpid()).add(bean);
                 } else {
-                    ArrayList<StatisticsBean> change = new ArrayList<StatisticsBean>();
-                    change.add(bean);
-                    failedUploads.put(bean.getUpid(), change);
+                    ArrayList<StatisticsBean> group = new ArrayList<StatisticsBean>();
+                    group.add(bean);
+                    failedUploads.put(bean.getUpid(), group);
                 }
             }
             // Only the group of the first row is returned now. The other groups stay in
