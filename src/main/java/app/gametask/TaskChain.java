@@ -13,13 +13,13 @@ import java.util.List;
 public class TaskChain implements GameTask.Continuation {
     private int index = 0;
     private List<GameTask> steps;
-    private String tasks = "GameTask-FirstSceneChain";
+    private String tag = "GameTask-FirstSceneChain";
     public TaskChain(List<GameTask> steps) {
         this.steps = steps;
     }
 
     private void finish(){
-        Logger.log(tasks,"所有任务执行完毕");
+        Logger.log(tag,"所有任务执行完毕");
         // After this, steps is null, so later proceed and add calls do nothing and the chain
         // cannot be rerun.
         steps.clear();

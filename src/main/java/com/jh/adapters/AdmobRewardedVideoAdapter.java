@@ -187,8 +187,8 @@ public class AdmobRewardedVideoAdapter extends VideoAdapter {
         return true ;
     }
 
-    public AdmobRewardedVideoAdapter(Context context, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, VideoSettingConfig adzHostettingConfig) {
-        super(context, adzConfig, adPlatConfig, adzHostettingConfig);
+    public AdmobRewardedVideoAdapter(Context context, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, VideoSettingConfig settingConfig) {
+        super(context, adzConfig, adPlatConfig, settingConfig);
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class IronSourceC2SInterstitialAdapter extends InterstitialAdapter {
 
-    public IronSourceC2SInterstitialAdapter(Context ctx, InterstitialAdzConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialSettingConfig adzHostettingConfig) {
-        super(ctx, adzConfig, adPlatConfig, adzHostettingConfig);
+    public IronSourceC2SInterstitialAdapter(Context ctx, InterstitialAdzConfig adzConfig, AdPlatConfig adPlatConfig, InterstitialSettingConfig settingConfig) {
+        super(ctx, adzConfig, adPlatConfig, settingConfig);
         adIdVals = adPlatConfig.adIdVals;
     }
 
