@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 public abstract class BasePageDialog extends BaseAlertDialog {
     protected PageCallback pageCallback;
     public BasePageDialog(Context context, PageCallback pageCallback) {
         // context must be an Activity, or the cast throws ClassCastException. pageCallback is
         // still null while buildContentView runs inside super.
         super((Activity) context);
-        new WeakReference<>(context);
         this.pageCallback = pageCallback;
         // pageCallback must be non-null when the dialog is dismissed.
         setOnDismissListener(new DismissListener() {

@@ -9,23 +9,23 @@ import android.widget.TextView;
 import com.common.gdpr.R;
 
 public class GdprPageOne extends BasePageView {
-    private CustomImageView checkBox2, checkBox1;
+    private CustomImageView checkBox1, checkBox2;
     private boolean checked2, checked1;
     private TextView check1Msg, check2Msg;
 
     /**
-     * checkBox2 and checkBox1 are only assigned in onInflateContent, so that must already have run
+     * checkBox1 and checkBox2 are only assigned in onInflateContent, so that must already have run
      * inside super(...) before they are used here.
      */
     public GdprPageOne(Context context, boolean checked1, boolean checked2, PageCallback pageCallback, StateChangeListener stateChangeListener) {
         super(context, pageCallback);
         this.checked2 = checked2;
         this.checked1 = checked1;
-        // checkBox2 (view id check1) carries checked1 and reports type 1. checkBox1 (view id
-        // check2) carries checked2 and reports type 2.
-        checkBox2.setChecked(checked1);
-        checkBox1.setChecked(this.checked2);
-        checkBox1.setOnCheckStateChange(new CustomImageView.CheckStateListener() {
+        // checkBox1 carries checked1 and reports type 1; checkBox2 carries checked2 and reports
+        // type 2.
+        checkBox1.setChecked(checked1);
+        checkBox2.setChecked(this.checked2);
+        checkBox2.setOnCheckStateChange(new CustomImageView.CheckStateListener() {
             @Override
             public void onCheckChanged(boolean checked) {
                 // With a null stateChangeListener the box still toggles on screen, but checked1,
@@ -37,7 +37,7 @@ public class GdprPageOne extends BasePageView {
                 }
             }
         });
-        checkBox2.setOnCheckStateChange(new CustomImageView.CheckStateListener() {
+        checkBox1.setOnCheckStateChange(new CustomImageView.CheckStateListener() {
             @Override
             public void onCheckChanged(boolean checked) {
                 if (stateChangeListener != null) {
@@ -57,8 +57,8 @@ public class GdprPageOne extends BasePageView {
         super.onInflateContent();
         Activity activity = getActivity();
         activity.getLayoutInflater().inflate(isPortrait() ? R.layout.gdpr_page1 : R.layout.gdpr_page1_l, contentContainer);
-        checkBox2 = contentContainer.findViewById(R.id.check1);
-        checkBox1 = contentContainer.findViewById(R.id.check2);
+        checkBox1 = contentContainer.findViewById(R.id.check1);
+        checkBox2 = contentContainer.findViewById(R.id.check2);
         check1Msg = contentContainer.findViewById(R.id.check1Msg);
         check2Msg = contentContainer.findViewById(R.id.check2Msg);
         titleView.setText(isAppVersion ? R.string.COM_GDPR_PAGE1_1_app : R.string.COM_GDPR_PAGE1_1);
@@ -75,7 +75,7 @@ public class GdprPageOne extends BasePageView {
         LinearLayout el = parentView.findViewById(R.id.group_l);
         LinearLayout no_el = parentView.findViewById(R.id.group_ll);
         LinearLayout el2 = parentView.findViewById(R.id.group2_l);
-        scaleViews(density, check1Msg, check2Msg, checkBox1, checkBox2, el, no_el, el2);
+        scaleViews(density, check1Msg, check2Msg, checkBox2, checkBox1, el, no_el, el2);
     }
 
     /**
