@@ -20,7 +20,7 @@ public class NetExecutor {
 
     private NetEngine okEngine;
 
-    private NetEngine hurlEngine;
+    private NetEngine volleyEngine;
 
     private ScheduledExecutorService scheduler;
 
@@ -178,9 +178,9 @@ public class NetExecutor {
             engine = new OkHttpEngine();
             okEngine = engine;
         } else {
-            if (hurlEngine != null) return hurlEngine;
+            if (volleyEngine != null) return volleyEngine;
             engine = new VolleyNetEngine();
-            hurlEngine = engine;
+            volleyEngine = engine;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("CONFIG_DEBUG", NetManager.getInstance().getConfig().isDebug());

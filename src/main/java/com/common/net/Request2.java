@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.net.common.NetEngineType;
-import com.common.net.NetLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -20,7 +20,7 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
     /**
      * Guards reads of listener, which is not final.
      */
-    private final Object lock2 = new Object();
+    private final Object lock = new Object();
 
     private NetResult.Listener<Bitmap> listener;
     private final Bitmap.Config decodeConfig;
@@ -161,14 +161,14 @@ public class ImageDecodeRequest extends Request2<Bitmap> {
 
     @Override
     protected void deliverResponse(Bitmap response) {
-        NetResult.Listener<Bitmap> muListener;
+        NetResult.Listener<Bitmap> currentListener;
         // The listener is read under the lock but called outside it, so the callback never runs
-        // while holding lock2.
-        synchronized (lock2) {
-            muListener = listener;
+        // while the lock is held.
+        synchronized (lock) {
+            currentListener = listener;
         }
-        if (null != muListener) {
-            muListener.onResponse(response);
+        if (null != currentListener) {
+            currentListener.onResponse(response);
         }
     }
 

@@ -16,7 +16,7 @@ public class StringDecodeRequest extends Request2<String> {
     /**
      * Guards reads of listener, which is not final.
      */
-    private final Object lock3 = new Object();
+    private final Object lock = new Object();
 
     private NetResult.Listener<String> listener;
 
@@ -29,14 +29,14 @@ public class StringDecodeRequest extends Request2<String> {
 
     @Override
     protected void deliverResponse(String response) {
-        NetResult.Listener<String> muListener;
+        NetResult.Listener<String> currentListener;
         // The listener is read under the lock and called outside it, so the callback never runs
-        // while holding lock3.
-        synchronized (lock3) {
-            muListener = listener;
+        // while the lock is held.
+        synchronized (lock) {
+            currentListener = listener;
         }
-        if (null != muListener) {
-            muListener.onResponse(response);
+        if (null != currentListener) {
+            currentListener.onResponse(response);
         }
     }
 

@@ -45,12 +45,11 @@ public class VolleyNetEngine implements NetEngine {
      */
     private void performRequest(int type, String url, Map<String, String> headers, int timeout, byte[] body, NetworkResponse2.ResponseCallback callback) {
 
-        long mStartTime;
-        mStartTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         EngineRequest request = new EngineRequest(this, type, url
-                , new VolleyErrorListener(this, mStartTime, callback, type, url, headers, body)
-                , mStartTime, type, url, headers, body, callback);
+                , new VolleyErrorListener(this, startTime, callback, type, url, headers, body)
+                , startTime, type, url, headers, body, callback);
 
         // A timeout of 0 keeps Volley's default retry policy. Any other value allows a single
         // attempt with that timeout and no retries, so the backoff multiplier has no effect.
