@@ -26,11 +26,11 @@ class PlayerViews {
     static TextView createLearnMoreButton(@NonNull Context context, int textColor, @Nullable String learnMoreTitle, int fillColor) {
         Resources res = context.getResources();
         int height = res.getDimensionPixelOffset(R.dimen.pob_control_height);
-        // This right-margin dimension is also reused at 316 as the button's left and right text
+        // This right-margin dimension is also reused below as the button's left and right text
         // padding.
         int margin = res.getDimensionPixelOffset(R.dimen.pob_learn_more_right_margin);
         // The height is fixed to the control height. The width wraps the text but is capped at
-        // 317, with one ellipsized line.
+        // pob_learn_more_width_max, with one ellipsized line.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, height);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         layoutParams.bottomMargin = res.getDimensionPixelOffset(R.dimen.pob_learn_more_bottom_margin);
