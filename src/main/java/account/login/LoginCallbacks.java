@@ -37,12 +37,12 @@ public class LoginCallbacks {
         UserGameHelper.loginGetUserDataCallback(0, key, value);
     }
 
-    public void notifyLoginUploadUser1(String msg) {
-        UserGameHelper.loginUploadUserDataCallback(1, msg);
+    public void notifyLoginUploadUser1(String key) {
+        UserGameHelper.loginUploadUserDataCallback(1, key);
     }
 
-    public void notifyLoginUploadUser0(String msg) {
-        UserGameHelper.loginUploadUserDataCallback(0, msg);
+    public void notifyLoginUploadUser0(String key) {
+        UserGameHelper.loginUploadUserDataCallback(0, key);
     }
 
     /**
@@ -87,12 +87,12 @@ public class LoginCallbacks {
         UserGameHelper.serverNoUiGetCustomServerDataCallBack(Base64Helper.encode(0), key, value);
     }
 
-    public void notifyNoUiCustomUpload1(String msg) {
-        UserGameHelper.serverNoUiUploadCustomServerDataCallBack(Base64Helper.encode(1), msg);
+    public void notifyNoUiCustomUpload1(String key) {
+        UserGameHelper.serverNoUiUploadCustomServerDataCallBack(Base64Helper.encode(1), key);
     }
 
-    public void notifyNoUiCustomUpload0(String msg) {
-        UserGameHelper.serverNoUiUploadCustomServerDataCallBack(Base64Helper.encode(0), msg);
+    public void notifyNoUiCustomUpload0(String key) {
+        UserGameHelper.serverNoUiUploadCustomServerDataCallBack(Base64Helper.encode(0), key);
     }
 
     public void notifyServerLoginResult1() {
@@ -120,12 +120,12 @@ public class LoginCallbacks {
         UserGameHelper.serverLoginGetDataCallBack(0, key, value);
     }
 
-    public void notifyServerLoginUpload1(String msg) {
-        UserGameHelper.serverLoginUploadDataCallBack(1, msg);
+    public void notifyServerLoginUpload1(String key) {
+        UserGameHelper.serverLoginUploadDataCallBack(1, key);
     }
 
-    public void notifyServerLoginUpload0(String msg) {
-        UserGameHelper.serverLoginUploadDataCallBack(0, msg);
+    public void notifyServerLoginUpload0(String key) {
+        UserGameHelper.serverLoginUploadDataCallBack(0, key);
     }
 
     public void notifyLoginStateInvalid() {

@@ -345,8 +345,8 @@ public class LoginManager {
             }
             try {
                 Gson gson = new Gson();
-                String tmpUserInfoJson = gson.toJson(loginData);
-                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", tmpUserInfoJson);
+                String userInfoJson = gson.toJson(loginData);
+                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", userInfoJson);
             } catch (Exception e) {
                 log(" Exception : " + e);
             }
@@ -387,8 +387,8 @@ public class LoginManager {
             log(" loginSuccess token : " + (TextUtils.isEmpty(loginData.getToken()) ? "" : "***"));
             try {
                 Gson gson = new Gson();
-                String tmpUserInfoJson = gson.toJson(loginData);
-                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", tmpUserInfoJson);
+                String userInfoJson = gson.toJson(loginData);
+                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", userInfoJson);
             } catch (Exception e) {
                 log(" Exception : " + e);
             }
@@ -420,8 +420,8 @@ public class LoginManager {
             log(" loginSuccess token : " + (TextUtils.isEmpty(loginData.getToken()) ? "" : "***"));
             try {
                 Gson gson = new Gson();
-                String tmpUserInfoJson = gson.toJson(loginData);
-                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", tmpUserInfoJson);
+                String userInfoJson = gson.toJson(loginData);
+                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", userInfoJson);
             } catch (Exception e) {
                 log(" Exception : " + e);
             }
@@ -571,17 +571,17 @@ public class LoginManager {
         }
     }
 
-    public void fetchGameInfo(String userData) {
-        log(" 下拉游戏信息 " + userData);
+    public void fetchGameInfo(String key) {
+        log(" 下拉游戏信息 " + key);
 
         // Without user data the request is not sent and a failure is reported at once with the
         // given data as key.
         if (loginData == null) {
             log(" 本地用户信息为空");
-            LoginNotifier.getInstance().notifyServerLoginData0(userData, "");
+            LoginNotifier.getInstance().notifyServerLoginData0(key, "");
             return;
         }
-        AccountService.getInstance().getUserData(userData, new GameInfoCallback() {
+        AccountService.getInstance().getUserData(key, new GameInfoCallback() {
             @Override
             public void onResult(String key, String result) {
                 log(" 下拉游戏信息 key " + key + ",value " + result);
@@ -648,15 +648,15 @@ public class LoginManager {
             log(" initAppKey for wt  qq");
             Map<String, LoginKey> keys = LoginKeyUtils.getLoginKeys(UserAppHelper.getInstance().getMainAct());
             for (String key : keys.keySet()) {
-                LoginKey temLoginKey = keys.get(key);
+                LoginKey loginKey = keys.get(key);
                 // Only the "Wechat" and "QQ" entries are kept, stored under their LoginFormat
                 // types; any other key returned is ignored.
                 if ("Wechat".equals(key)) {
-                    appKeys.put(LoginFormat.WT.getLoginType(), temLoginKey);
-                    log(" initAppKey wechat:" + temLoginKey.toString());
+                    appKeys.put(LoginFormat.WT.getLoginType(), loginKey);
+                    log(" initAppKey wechat:" + loginKey.toString());
                 } else if ("QQ".equals(key)) {
-                    appKeys.put(LoginFormat.QQ.getLoginType(), temLoginKey);
-                    log(" initAppKey QQ:" + temLoginKey.toString());
+                    appKeys.put(LoginFormat.QQ.getLoginType(), loginKey);
+                    log(" initAppKey QQ:" + loginKey.toString());
                 }
             }
         }
@@ -688,8 +688,8 @@ public class LoginManager {
     public String getToken() {
         // The preference value wins; the cached store is consulted only when it is empty, and a
         // token found there is returned without being written back to preferences.
-        String tokenBean = SharedPreferencesUtil.getInstance().getString("dbt_login_token", "");
-        if (TextUtils.isEmpty(tokenBean)) {
+        String storedToken = SharedPreferencesUtil.getInstance().getString("dbt_login_token", "");
+        if (TextUtils.isEmpty(storedToken)) {
             if (userCache == null)
                 userCache = accountStore.readUserCache();
             // Once userCache has been loaded it is never re-read, so after clearLoginInfo empties
@@ -698,8 +698,8 @@ public class LoginManager {
             if (token != null)
                 return token.toString();
         }
-        log("获取缓存token：" + (TextUtils.isEmpty(tokenBean) ? "" : "***"));
-        return tokenBean;
+        log("获取缓存token：" + (TextUtils.isEmpty(storedToken) ? "" : "***"));
+        return storedToken;
     }
 
     public void clearStore() {
@@ -779,8 +779,8 @@ public class LoginManager {
             }
             try {
                 Gson gson = new Gson();
-                String tmpUserInfoJson = gson.toJson(loginData);
-                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", tmpUserInfoJson);
+                String userInfoJson = gson.toJson(loginData);
+                SharedPreferencesUtil.getInstance().setString("dbt_login_userInfo", userInfoJson);
             } catch (Exception e) {
                 log(" Exception : " + e);
             }
@@ -854,7 +854,7 @@ public class LoginManager {
     public void logout() {
         AccountService.getInstance().logout(new LoginCallback() {
             @Override
-            public void onSuccess(LoginResultBean str) {
+            public void onSuccess(LoginResultBean result) {
                 log("登出成功");
                 // Only a successful logout clears local login data; offline and failure keep the
                 // user logged in locally.
@@ -941,7 +941,7 @@ public class LoginManager {
             }
 
             @Override
-            public void onSuccess(LoginResultBean str) {
+            public void onSuccess(LoginResultBean result) {
                 log(" 注销申请成功");
                 clearLoginInfo();
                 // Which notification is sent depends on whether the login page is showing at the
@@ -1015,7 +1015,6 @@ public class LoginManager {
         if (loginData != null) {
             try {
                 Gson gson = new Gson();
-                String tmpUserInfoJson = gson.toJson(loginData);
                 return gson.toJson(loginData);
             } catch (Exception e) {
                 return "";
@@ -1043,8 +1042,8 @@ public class LoginManager {
         reportLoginEvent(event, type, "");
     }
 
-    private void log(String p) {
-        AccountHelper.log("DAULoginManager ---" + p);
+    private void log(String msg) {
+        AccountHelper.log("DAULoginManager ---" + msg);
     }
 
     private void reportSwitchEvent(int event, boolean isPhone, String value) {

@@ -297,9 +297,9 @@ public class LoginNotifier extends LoginCallbacks {
     public String getSupportedLoginTypes() {
         List<LoginSupportItemInfo> supportedLoginTypes = AccountUtils.getInstance().getLoginSupportList();
         Gson gson = new Gson();
-        String s = gson.toJson(supportedLoginTypes);
-        log("游戏获取当前支持的登录类型：" + s);
-        return s;
+        String json = gson.toJson(supportedLoginTypes);
+        log("游戏获取当前支持的登录类型：" + json);
+        return json;
     }
 
     /**
@@ -400,18 +400,18 @@ public class LoginNotifier extends LoginCallbacks {
     }
 
     @Override
-    public void notifyServerLoginData1(String loginType, String jsonString) {
-        log("----- 通知游戏下载数据成功 key " + loginType + " ,value " + jsonString);
+    public void notifyServerLoginData1(String key, String value) {
+        log("----- 通知游戏下载数据成功 key " + key + " ,value " + value);
         // The 1.5 route wins here even when the 1.0 flag is set, since only compat15Login is
         // checked.
         if (compat15Login) {
-            super.notifyLoginUserData1(loginType, jsonString);
+            super.notifyLoginUserData1(key, value);
         } else {
             boolean hasLoginPage = LoginManager.getInstance().hasLoginPage();
             if (hasLoginPage) {
-                super.notifyServerLoginData1(loginType, jsonString);
+                super.notifyServerLoginData1(key, value);
             } else {
-                super.notifyNoUiCustomData1(loginType, jsonString);
+                super.notifyNoUiCustomData1(key, value);
             }
         }
 
@@ -447,10 +447,10 @@ public class LoginNotifier extends LoginCallbacks {
     /**
      * 通知游戏登录失败
      */
-    public void notifyLoginFailed(String code, String msg) {
+    public void notifyLoginFailed(String error, String code) {
         log("----- 通知游戏登录失败");
         if (legacyLogin) {
-            super.notifyLoginCallback0(code);
+            super.notifyLoginCallback0(error);
         } else if (compat15Login) {
             super.notifyAppServerLoginDefault();
         } else {
@@ -458,10 +458,10 @@ public class LoginNotifier extends LoginCallbacks {
             if (hasLoginPage) {
                 super.notifyNoUiFallback();
             } else {
-                // Without a login page, only "-2" and "-3" are passed on as given, and any other
-                // message becomes "2". The code argument is used only on the 1.0 path.
-                if ("-2".equals(msg) || "-3".equals(msg)) {
-                    super.notifyNoUiLogin(msg);
+                // Without a login page, only codes "-2" and "-3" are passed on as given, and any
+                // other code becomes "2". The error text is used only on the 1.0 path.
+                if ("-2".equals(code) || "-3".equals(code)) {
+                    super.notifyNoUiLogin(code);
                 } else {
                     super.notifyNoUiLogin("2");
                 }
@@ -508,31 +508,31 @@ public class LoginNotifier extends LoginCallbacks {
 
 
     @Override
-    public void notifyServerLoginUpload0(String msg) {
-        log("----- 通知游戏上传数据失败 key " + msg);
+    public void notifyServerLoginUpload0(String key) {
+        log("----- 通知游戏上传数据失败 key " + key);
         if (compat15Login) {
-            super.notifyLoginUploadUser0(msg);
+            super.notifyLoginUploadUser0(key);
         } else {
             boolean hasLoginPage = LoginManager.getInstance().hasLoginPage();
             if (hasLoginPage) {
-                super.notifyServerLoginUpload0(msg);
+                super.notifyServerLoginUpload0(key);
             } else {
-                super.notifyNoUiCustomUpload0(msg);
+                super.notifyNoUiCustomUpload0(key);
             }
         }
     }
 
     @Override
-    public void notifyServerLoginData0(String loginType, String msg) {
-        log("----- 通知游戏下载数据失败 key " + loginType);
+    public void notifyServerLoginData0(String key, String value) {
+        log("----- 通知游戏下载数据失败 key " + key);
         if (compat15Login) {
-            super.notifyLoginUserData0(loginType, msg);
+            super.notifyLoginUserData0(key, value);
         } else {
             boolean hasLoginPage = LoginManager.getInstance().hasLoginPage();
             if (hasLoginPage) {
-                super.notifyServerLoginData0(loginType, msg);
+                super.notifyServerLoginData0(key, value);
             } else {
-                super.notifyNoUiCustomData0(loginType, msg);
+                super.notifyNoUiCustomData0(key, value);
             }
         }
 
