@@ -21,8 +21,8 @@ class ErrorDeliveryTask implements Runnable {
         // An error status keeps the server's status, body and headers. Without a response the
         // error message becomes the body, encoded with the platform default charset, and the
         // status is 0; a null message gives a null body.
-        String code = error.getMessage() != null ? error.getMessage() : null;
-        byte[] body = null != code ? code.getBytes() : null;
+        String message = error.getMessage();
+        byte[] body = null != message ? message.getBytes() : null;
         int status = 0;
         List<Header2> headers = null;
         NetworkResponse response = error.networkResponse;
@@ -31,8 +31,7 @@ class ErrorDeliveryTask implements Runnable {
             body = response.data;
             headers = ResponseDeliveryTask.headersOf(response);
         }
-        long cur = System.currentTimeMillis();
-        long useTime = cur - listener.startTime;
+        long useTime = System.currentTimeMillis() - listener.startTime;
         // 首先返回错误
         listener.callback.onResult(new NetworkResponse2(status, body, true, useTime, headers));
 
