@@ -35,7 +35,7 @@ public final class Header2 {
             return false;
         }
         Header2 h = (Header2) obj;
-        return !(!TextUtils.equals(name, h.name) || !TextUtils.equals(value, h.value));
+        return TextUtils.equals(name, h.name) && TextUtils.equals(value, h.value);
 
     }
 

@@ -26,7 +26,7 @@ import com.jh.utils.LogUtils;
 public class AdmobRewardedVideoAdapter extends VideoAdapter {
 
     private String mPid;
-    private RewardedAd mVideoAd=null;;
+    private RewardedAd mVideoAd=null;
     private boolean loaded = false ;
 
     private RewardItem item;
@@ -96,7 +96,7 @@ public class AdmobRewardedVideoAdapter extends VideoAdapter {
                         if (TextUtils.equals(mVideoLoadName,AdmobManager.ADMOB_ADAPTER_NAME)){
                             reportAdvPrice(price,1);
                         }else {
-                            String showId = ReportManager.getInstance().getShowIdValue(adzConfig.adzId);;
+                            String showId = ReportManager.getInstance().getShowIdValue(adzConfig.adzId);
                             if(!TextUtils.isEmpty(showId)){
                                 ReportManager.getInstance().reportPrice(showId, price);
                             }else{
