@@ -83,10 +83,12 @@ public class NetExecutor {
 
     /**
      * A status outside 2xx (0 for a transport failure) or a null header list counts as a failure;
-     * any body text goes into the error message.
+     * any body text goes into the error message. 304 Not Modified is a success: Volley answers it
+     * with the cached body.
      */
     private void handleResponse(Request2 request, NetworkResponse2 response) {
-        if (response.statusCode < 200 || response.statusCode > 299 || response.headerList == null) {
+        if ((response.statusCode < 200 || response.statusCode > 299) && response.statusCode != 304
+                || response.headerList == null) {
             String msg = "";
             if (response.data != null) {
                 msg = new String(response.data);

@@ -157,6 +157,22 @@ public class NetJobsTest {
         assertEquals(400, full.getWidth());
     }
 
+    @Test
+    public void aSecondGetAnsweredNotModifiedDeliversTheCachedBody() throws Exception {
+        server.createContext("/etag", exchange -> {
+            if ("\"v1\"".equals(exchange.getRequestHeaders().getFirst("If-None-Match"))) {
+                exchange.sendResponseHeaders(304, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("ETag", "\"v1\"");
+            exchange.getResponseHeaders().set("Last-Modified", "Mon, 01 Jan 2024 00:00:00 GMT");
+            reply(exchange, "text/plain", "same".getBytes());
+        });
+        assertEquals("same", fetch(new StringDecodeRequest(base + "/etag", onResponse(), onError)));
+        assertEquals("same", fetch(new StringDecodeRequest(base + "/etag", onResponse(), onError)));
+    }
+
     private static class CsrfPost extends StringDecodeRequest {
         CsrfPost(String url, NetResult.Listener<String> listener, NetResult.ErrorListener errorListener) {
             super(1, url, listener, errorListener);
